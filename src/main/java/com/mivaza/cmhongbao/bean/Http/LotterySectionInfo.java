@@ -1,0 +1,22 @@
+package com.mivaza.cmhongbao.bean.Http;
+
+public class LotterySectionInfo {
+
+    /**
+     * Same status codes as LotterySection. leftManTime counts the person-times still open.
+     */
+    public static final int STATUS_ING = 1;//进行中
+    public static final int STATUS_COMPLETE = 2;//已完成
+    public static final int STATUS_WAIT_OPERATE = 3;//等待运营操作
+    public static final int STATUS_OPERATED = 4;//运营已操作
+
+    public int status;//状态
+    public int totalManTime;//总人次
+    public int leftManTime;// 剩余人次
+    public String winnerHeadImgUrl;//中奖者头像
+    public String winnerUserId;//中奖者用户ID
+    public String winnerNickname;//中奖者昵称
+    public String createTime;//开奖时间
+    public int winningNumber;//幸运码
+    public String lotteryDrawTime;// 本期开奖的精确时间
+}

@@ -1,0 +1,14 @@
+package com.mivaza.viewpagerindicatorlibrary;
+
+/**
+ * Implemented alongside PagerAdapter, whose getCount already satisfies this method.
+ */
+public interface IconPagerAdapter {
+    /**
+     * Get icon representing the page at {@code index} in the adapter.
+     */
+    int getIconResId(int index);
+
+    // From PagerAdapter
+    int getCount();
+}

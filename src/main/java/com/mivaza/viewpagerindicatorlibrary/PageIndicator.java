@@ -1,0 +1,20 @@
+package com.mivaza.viewpagerindicatorlibrary;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Extends OnPageChangeListener so the indicator itself receives the pager's page-change callbacks.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+
+	public void setViewPager(ViewPager view);
+
+	public void setViewPager(ViewPager view, int initialPosition);
+
+	public void setCurrentItem(int item);
+
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+	public void notifyDataSetChanged();
+
+}
