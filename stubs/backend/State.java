@@ -1,0 +1,205 @@
+package backend;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/** The backend stand-in's in-memory state: users, sessions, SMS codes, the tag catalogue and uploaded files. */
+public class State {
+
+    public static class UserInfo {
+        public String headImgUrl;
+        public String nickname;
+
+        public UserInfo(String headImgUrl, String nickname) {
+            this.headImgUrl = headImgUrl;
+            this.nickname = nickname;
+        }
+    }
+
+    public static class User {
+        public final long userId;
+        public final String myInviteCode;
+        public String mobile;          // null for a third-party user that has not bound a phone
+        public String inviteCode;      // the inviter's code, once set
+        public UserInfo userInfo;      // null until the user enters a profile
+        public String uuid;            // the device of the last login
+        public String deviceModel;
+        public String osVersion;
+        public final Map<Integer, String> bindings = new HashMap<>();   // third-party type -> openId
+        public final Map<Long, TagValue> tagValues = new HashMap<>();   // tagCode -> the user's saved value
+
+        User(long userId) {
+            this.userId = userId;
+            this.myInviteCode = "HB" + userId;
+        }
+    }
+
+    /** A tag of the catalogue; option tags carry their options (codes unique across all tags). */
+    public static class Tag {
+        public final long tagCode;
+        public final String tagName;
+        public final String tagType;
+        public final List<Option> options = new ArrayList<>();
+
+        Tag(long tagCode, String tagName, String tagType) {
+            this.tagCode = tagCode;
+            this.tagName = tagName;
+            this.tagType = tagType;
+        }
+    }
+
+    /** A tag folder of the catalogue: a name and the tags inside it. */
+    public static class Folder {
+        public final long tagFolderId;
+        public final String tagFolderName;
+        public final List<Long> tagCodes = new ArrayList<>();
+
+        Folder(long tagFolderId, String tagFolderName) {
+            this.tagFolderId = tagFolderId;
+            this.tagFolderName = tagFolderName;
+        }
+    }
+
+    /** A value a user saved for a tag, with the time it was saved ("yyyy-MM-dd HH:mm:ss"). */
+    public static class TagValue {
+        public final String value;
+        public final String time;
+
+        TagValue(String value, String time) {
+            this.value = value;
+            this.time = time;
+        }
+    }
+
+    public static class Option {
+        public final long tagCode;
+        public final int tagOptionCode;
+        public final String tagOptionName;
+
+        Option(long tagCode, int tagOptionCode, String tagOptionName) {
+            this.tagCode = tagCode;
+            this.tagOptionCode = tagOptionCode;
+            this.tagOptionName = tagOptionName;
+        }
+    }
+
+    public static final long TAG_AGE = 1;
+    public static final long TAG_SEX = 2;        // value "1" male, "2" female
+    public static final long TAG_ADDRESS = 3;    // value: the client's Address as JSON
+    public static final long TAG_HEIGHT = 4;     // value in cm
+    public static final long TAG_WEIGHT = 5;     // value in kg
+    public static final long FOLDER_BODY = 1;
+
+    public final SecureRandom random = new SecureRandom();
+    public final Map<Long, User> usersById = new LinkedHashMap<>();
+    public final Map<String, User> usersByMobile = new HashMap<>();
+    public final Map<String, User> usersByThirdParty = new HashMap<>();   // "type:openId" -> user
+    public final Map<String, Session> sessions = new HashMap<>();         // token -> session
+    public final Map<String, String> codes = new HashMap<>();             // mobile -> SMS code
+    public final Map<Long, Tag> tags = new LinkedHashMap<>();             // tag catalogue by tagCode
+    public final Map<Long, Folder> folders = new LinkedHashMap<>();       // tag folders by tagFolderId
+    public final Map<String, byte[]> uploads = new HashMap<>();           // uploaded file path -> bytes
+    private long nextUserId = 10001;
+
+    public State() {
+        addTag(TAG_AGE, "年龄", "option", "18岁以下", "18-24岁", "25-30岁", "31-40岁", "41-50岁", "50岁以上");
+        addTag(TAG_SEX, "性别", "sex");
+        addTag(TAG_ADDRESS, "居住区域", "address");
+        addTag(TAG_HEIGHT, "身高", "height");
+        addTag(TAG_WEIGHT, "体重", "weight");
+        addFolder(FOLDER_BODY, "身材", TAG_HEIGHT, TAG_WEIGHT);
+    }
+
+    /** Adds a tag; its options get codes tagCode * 100 + 1, + 2, ... */
+    public Tag addTag(long tagCode, String tagName, String tagType, String... optionNames) {
+        Tag tag = new Tag(tagCode, tagName, tagType);
+        for (int i = 0; i < optionNames.length; i++) {
+            tag.options.add(new Option(tagCode, (int) (tagCode * 100 + i + 1), optionNames[i]));
+        }
+        tags.put(tagCode, tag);
+        return tag;
+    }
+
+    public Folder addFolder(long tagFolderId, String tagFolderName, long... tagCodes) {
+        Folder folder = new Folder(tagFolderId, tagFolderName);
+        for (long code : tagCodes) {
+            folder.tagCodes.add(code);
+        }
+        folders.put(tagFolderId, folder);
+        return folder;
+    }
+
+    /** Saves {@code value} as u's value of tag {@code tagCode} now; an empty value clears it. */
+    public void saveTagValue(User u, long tagCode, String value) {
+        if (value == null || value.isEmpty()) {
+            u.tagValues.remove(tagCode);
+        } else {
+            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+            u.tagValues.put(tagCode, new TagValue(value, now));
+        }
+    }
+
+    public User newUser(String mobile) {
+        User u = new User(nextUserId++);
+        u.mobile = mobile;
+        usersById.put(u.userId, u);
+        if (mobile != null) {
+            usersByMobile.put(mobile, u);
+        }
+        return u;
+    }
+
+    public User userByMobileOrNew(String mobile) {
+        User u = usersByMobile.get(mobile);
+        return u != null ? u : newUser(mobile);
+    }
+
+    public User userByThirdParty(int type, String openId) {
+        return usersByThirdParty.get(type + ":" + openId);
+    }
+
+    /** Binds (type, openId) to {@code u}, taking it from any other user and replacing u's old one of that type. */
+    public void bind(User u, int type, String openId) {
+        User old = usersByThirdParty.get(type + ":" + openId);
+        if (old != null) {
+            old.bindings.remove(type);
+        }
+        String oldOpenId = u.bindings.get(type);
+        if (oldOpenId != null) {
+            usersByThirdParty.remove(type + ":" + oldOpenId);
+        }
+        u.bindings.put(type, openId);
+        usersByThirdParty.put(type + ":" + openId, u);
+    }
+
+    public String newCode(String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(mobile, code);
+        return code;
+    }
+
+    /** True (and the code is spent) when {@code code} is the one last sent to {@code mobile}. */
+    public boolean useCode(String mobile, String code) {
+        String sent = codes.get(mobile);
+        if (sent == null || !sent.equals(code)) {
+            return false;
+        }
+        codes.remove(mobile);
+        return true;
+    }
+
+    public Session newSession(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        Session s = new Session(token, u);
+        sessions.put(token, s);
+        return s;
+    }
+}

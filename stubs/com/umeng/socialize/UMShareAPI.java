@@ -1,0 +1,173 @@
+// Stand-in for the social sign-in SDK's entry point (Umeng social UMShareAPI). Not the real SDK: no QQ/WeChat/Weibo service is reached.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.math.BigInteger;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Signs in to a platform at once, as the user of this device: the account id, nickname and head
+ * image of a platform are made from the platform name and the device's ANDROID_ID (or the
+ * package name when there is none), so they stay the same on one device. Answers go to the
+ * listener on the main thread.
+ */
+public class UMShareAPI {
+
+    private static final int ACTION_AUTHORIZE = 0;
+    private static final int ACTION_GET_PROFILE = 2;
+
+    private Context context;
+
+    private UMShareAPI(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * The API holds no state besides the application context, so each call may get its own.
+     */
+    public static UMShareAPI get(Context context) {
+        return new UMShareAPI(context);
+    }
+
+    /**
+     * Authorizes the platform; the data holds the account id ("openid", or "uid" for Sina) and an
+     * "access_token".
+     */
+    public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        String accountId = accountId(platform);
+        Map<String, String> data = new HashMap<>();
+        data.put(platform == SHARE_MEDIA.SINA ? "uid" : "openid", accountId);
+        data.put("access_token", hex("token:" + accountId).toUpperCase());
+        answer(platform, ACTION_AUTHORIZE, data, listener);
+    }
+
+    /**
+     * Fetches the profile, with the keys each platform uses: QQ "openid", "screen_name",
+     * "profile_image_url"; WeChat "openid", "nickname", "headimgurl"; Sina a JSON string under
+     * "result" with "idstr", "screen_name", "profile_image_url".
+     */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        String accountId = accountId(platform);
+        String nickName = nickName(platform, accountId);
+        Map<String, String> data = new HashMap<>();
+        switch (platform) {
+            case QQ:
+                data.put("openid", accountId);
+                data.put("screen_name", nickName);
+                data.put("profile_image_url", "http://qlogo.qq.example/" + accountId + "/100");
+                break;
+            case WEIXIN:
+                data.put("openid", accountId);
+                data.put("nickname", nickName);
+                data.put("headimgurl", "http://wx.qlogo.example/" + accountId + "/132");
+                break;
+            case SINA:
+                try {
+                    JSONObject result = new JSONObject();
+                    result.put("idstr", accountId);
+                    result.put("screen_name", nickName);
+                    result.put("profile_image_url", "http://tva.sinaimg.example/" + accountId + "/180");
+                    data.put("result", result.toString());
+                } catch (JSONException e) {
+                    answerError(platform, ACTION_GET_PROFILE, e, listener);
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+        answer(platform, ACTION_GET_PROFILE, data, listener);
+    }
+
+    /**
+     * Sign-ins are answered without leaving the app, so no result comes back through here.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * The account id of this device on the platform: 32 upper-case hex digits for QQ, "o" and 27
+     * characters for WeChat, 10 digits for Sina.
+     */
+    private String accountId(SHARE_MEDIA platform) {
+        String hex = hex(platform.name() + ":" + deviceId());
+        switch (platform) {
+            case WEIXIN:
+                return "o" + hex.substring(0, 27);
+            case SINA:
+                return String.valueOf(1000000000L + new BigInteger(hex, 16).mod(BigInteger.valueOf(9000000000L)).longValue());
+            default:
+                return hex.toUpperCase();
+        }
+    }
+
+    private String nickName(SHARE_MEDIA platform, String accountId) {
+        String tail = accountId.substring(accountId.length() - 4);
+        switch (platform) {
+            case WEIXIN:
+                return "微信用户" + tail;
+            case SINA:
+                return "微博用户" + tail;
+            default:
+                return "QQ用户" + tail;
+        }
+    }
+
+    private String deviceId() {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (id == null || id.length() == 0) {
+            id = context.getPackageName();
+        }
+        return id;
+    }
+
+    private static String hex(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void answer(final SHARE_MEDIA platform, final int action, final Map<String, String> data,
+                               final UMAuthListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onComplete(platform, action, data);
+            }
+        });
+    }
+
+    private static void answerError(final SHARE_MEDIA platform, final int action, final Throwable t,
+                                    final UMAuthListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(platform, action, t);
+            }
+        });
+    }
+}
