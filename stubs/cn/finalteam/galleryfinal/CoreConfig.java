@@ -4,23 +4,13 @@ package cn.finalteam.galleryfinal;
 import android.content.Context;
 
 /**
- * The context the picker writes its pictures with, plus the loader, theme and function settings.
+ * The context the picker writes its pictures with, and the function settings. The stand-in shows
+ * no screens, so the loader, theme and animation settings are not kept.
  */
 public class CoreConfig {
 
     private Context context;
-    private ImageLoader imageLoader;
-    private ThemeConfig themeConfig;
     private FunctionConfig functionConfig;
-    private boolean noAnimcation;
-
-    private CoreConfig(Builder builder) {
-        context = builder.context;
-        imageLoader = builder.imageLoader;
-        themeConfig = builder.themeConfig;
-        functionConfig = builder.functionConfig;
-        noAnimcation = builder.noAnimcation;
-    }
 
     Context getContext() {
         return context;
@@ -31,30 +21,23 @@ public class CoreConfig {
     }
 
     public static class Builder {
-        private Context context;
-        private ImageLoader imageLoader;
-        private ThemeConfig themeConfig;
-        private FunctionConfig functionConfig;
-        private boolean noAnimcation;
+        private final CoreConfig config = new CoreConfig();
 
         public Builder(Context context, ImageLoader imageLoader, ThemeConfig themeConfig) {
-            this.context = context;
-            this.imageLoader = imageLoader;
-            this.themeConfig = themeConfig;
+            config.context = context;
         }
 
         public Builder setFunctionConfig(FunctionConfig functionConfig) {
-            this.functionConfig = functionConfig;
+            config.functionConfig = functionConfig;
             return this;
         }
 
         public Builder setNoAnimcation(boolean noAnimcation) {
-            this.noAnimcation = noAnimcation;
             return this;
         }
 
         public CoreConfig build() {
-            return new CoreConfig(this);
+            return config;
         }
     }
 }

@@ -3,31 +3,14 @@ package cn.finalteam.galleryfinal;
 
 /**
  * What the picker may do. The stand-in honours the crop size (the pictures it writes get that
- * size) and keeps the other flags.
+ * size); it has no screens, so the other flags are not kept.
  */
 public class FunctionConfig {
 
     private int cropWidth;
     private int cropHeight;
     private boolean enableCrop;
-    private boolean forceCropEdit;
-    private boolean enableCamera;
-    private boolean enableEdit;
-    private boolean enablePreview;
-    private boolean forceCrop;
     private boolean cropSquare;
-
-    private FunctionConfig(Builder builder) {
-        cropWidth = builder.cropWidth;
-        cropHeight = builder.cropHeight;
-        enableCrop = builder.enableCrop;
-        forceCropEdit = builder.forceCropEdit;
-        enableCamera = builder.enableCamera;
-        enableEdit = builder.enableEdit;
-        enablePreview = builder.enablePreview;
-        forceCrop = builder.forceCrop;
-        cropSquare = builder.cropSquare;
-    }
 
     /**
      * Width of a picked picture: the crop width when cropping is on and a width is set, else 0.
@@ -48,63 +31,50 @@ public class FunctionConfig {
     }
 
     public static class Builder {
-        private int cropWidth;
-        private int cropHeight;
-        private boolean enableCrop;
-        private boolean forceCropEdit;
-        private boolean enableCamera;
-        private boolean enableEdit;
-        private boolean enablePreview;
-        private boolean forceCrop;
-        private boolean cropSquare;
+        private final FunctionConfig config = new FunctionConfig();
 
         public Builder setCropWidth(int width) {
-            cropWidth = width;
+            config.cropWidth = width;
             return this;
         }
 
         public Builder setCropHeight(int height) {
-            cropHeight = height;
+            config.cropHeight = height;
             return this;
         }
 
         public Builder setEnableCrop(boolean enable) {
-            enableCrop = enable;
-            return this;
-        }
-
-        public Builder setForceCropEdit(boolean force) {
-            forceCropEdit = force;
-            return this;
-        }
-
-        public Builder setEnableCamera(boolean enable) {
-            enableCamera = enable;
-            return this;
-        }
-
-        public Builder setEnableEdit(boolean enable) {
-            enableEdit = enable;
-            return this;
-        }
-
-        public Builder setEnablePreview(boolean enable) {
-            enablePreview = enable;
-            return this;
-        }
-
-        public Builder setForceCrop(boolean force) {
-            forceCrop = force;
+            config.enableCrop = enable;
             return this;
         }
 
         public Builder setCropSquare(boolean square) {
-            cropSquare = square;
+            config.cropSquare = square;
+            return this;
+        }
+
+        public Builder setForceCropEdit(boolean force) {
+            return this;
+        }
+
+        public Builder setEnableCamera(boolean enable) {
+            return this;
+        }
+
+        public Builder setEnableEdit(boolean enable) {
+            return this;
+        }
+
+        public Builder setEnablePreview(boolean enable) {
+            return this;
+        }
+
+        public Builder setForceCrop(boolean force) {
             return this;
         }
 
         public FunctionConfig build() {
-            return new FunctionConfig(this);
+            return config;
         }
     }
 }

@@ -8,15 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
+import cn.finalteam.toolsfinal.coder.MD5Coder;
+
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,7 +50,7 @@ public class UMShareAPI {
         String accountId = accountId(platform);
         Map<String, String> data = new HashMap<>();
         data.put(platform == SHARE_MEDIA.SINA ? "uid" : "openid", accountId);
-        data.put("access_token", hex("token:" + accountId).toUpperCase());
+        data.put("access_token", MD5Coder.getMD5Code("token:" + accountId));
         answer(platform, ACTION_AUTHORIZE, data, listener);
     }
 
@@ -63,33 +61,24 @@ public class UMShareAPI {
      */
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         String accountId = accountId(platform);
-        String nickName = nickName(platform, accountId);
+        String nickName = platform.name() + "用户" + accountId.substring(accountId.length() - 4);
+        String headImgUrl = "http://head.image.example/" + platform.name() + "/" + accountId + ".png";
         Map<String, String> data = new HashMap<>();
-        switch (platform) {
-            case QQ:
-                data.put("openid", accountId);
-                data.put("screen_name", nickName);
-                data.put("profile_image_url", "http://qlogo.qq.example/" + accountId + "/100");
-                break;
-            case WEIXIN:
-                data.put("openid", accountId);
-                data.put("nickname", nickName);
-                data.put("headimgurl", "http://wx.qlogo.example/" + accountId + "/132");
-                break;
-            case SINA:
-                try {
-                    JSONObject result = new JSONObject();
-                    result.put("idstr", accountId);
-                    result.put("screen_name", nickName);
-                    result.put("profile_image_url", "http://tva.sinaimg.example/" + accountId + "/180");
-                    data.put("result", result.toString());
-                } catch (JSONException e) {
-                    answerError(platform, ACTION_GET_PROFILE, e, listener);
-                    return;
-                }
-                break;
-            default:
-                break;
+        if (platform == SHARE_MEDIA.SINA) {
+            try {
+                JSONObject result = new JSONObject();
+                result.put("idstr", accountId);
+                result.put("screen_name", nickName);
+                result.put("profile_image_url", headImgUrl);
+                data.put("result", result.toString());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            boolean qq = platform == SHARE_MEDIA.QQ;
+            data.put("openid", accountId);
+            data.put(qq ? "screen_name" : "nickname", nickName);
+            data.put(qq ? "profile_image_url" : "headimgurl", headImgUrl);
         }
         answer(platform, ACTION_GET_PROFILE, data, listener);
     }
@@ -101,48 +90,14 @@ public class UMShareAPI {
     }
 
     /**
-     * The account id of this device on the platform: 32 upper-case hex digits for QQ, "o" and 27
-     * characters for WeChat, 10 digits for Sina.
+     * The account id of this device on the platform.
      */
     private String accountId(SHARE_MEDIA platform) {
-        String hex = hex(platform.name() + ":" + deviceId());
-        switch (platform) {
-            case WEIXIN:
-                return "o" + hex.substring(0, 27);
-            case SINA:
-                return String.valueOf(1000000000L + new BigInteger(hex, 16).mod(BigInteger.valueOf(9000000000L)).longValue());
-            default:
-                return hex.toUpperCase();
-        }
-    }
-
-    private String nickName(SHARE_MEDIA platform, String accountId) {
-        String tail = accountId.substring(accountId.length() - 4);
-        switch (platform) {
-            case WEIXIN:
-                return "微信用户" + tail;
-            case SINA:
-                return "微博用户" + tail;
-            default:
-                return "QQ用户" + tail;
-        }
-    }
-
-    private String deviceId() {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         if (id == null || id.length() == 0) {
             id = context.getPackageName();
         }
-        return id;
-    }
-
-    private static String hex(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return MD5Coder.getMD5Code(platform.name() + ":" + id);
     }
 
     private static void answer(final SHARE_MEDIA platform, final int action, final Map<String, String> data,
@@ -154,19 +109,6 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onComplete(platform, action, data);
-            }
-        });
-    }
-
-    private static void answerError(final SHARE_MEDIA platform, final int action, final Throwable t,
-                                    final UMAuthListener listener) {
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onError(platform, action, t);
             }
         });
     }

@@ -33,11 +33,11 @@ public class LoginActivityTest extends BackendTest {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private String requestCode() throws Exception {
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(PHONE);
+    private String requestCode(String phone) throws Exception {
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         activity.findViewById(R.id.tv_getCode).performClick();
-        waitFor(() -> backend.lastCode(PHONE) != null && activity.mGetCheckCodeTV.getText().toString().startsWith("已发送"));
-        return backend.lastCode(PHONE);
+        waitFor(() -> backend.lastCode(phone) != null && activity.mGetCheckCodeTV.getText().toString().startsWith("已发送"));
+        return backend.lastCode(phone);
     }
 
     private void logIn(String code) {
@@ -51,7 +51,7 @@ public class LoginActivityTest extends BackendTest {
             backend.state().userByMobileOrNew(PHONE).userInfo = new State.UserInfo(null, "小红");
         }
 
-        logIn(requestCode());
+        logIn(requestCode(PHONE));
 
         waitFor(() -> !UserManager.getInstance().getToken().isEmpty());
         assertEquals("小红", UserManager.getInstance().getNickName());
@@ -60,8 +60,29 @@ public class LoginActivityTest extends BackendTest {
     }
 
     @Test
+    public void newPhoneUserGoesOnToEnterPersonalInfo() throws Exception {
+        logIn(requestCode("13900139000"));
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(EnterPersonalInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!UserManager.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void qqUserWithoutPhoneGoesOnToBindPhoneWithTheProfile() throws Exception {
+        activity.findViewById(R.id.tv_login_qq).performClick();
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+        assertTrue(next.getStringExtra("openId").length() > 0);
+        assertEquals(UserManager.getInstance().getNickName(), next.getStringExtra("nickName"));
+    }
+
+    @Test
     public void wrongCodeShowsTheServerMessageAndLogsNobodyIn() throws Exception {
-        String code = requestCode();
+        String code = requestCode(PHONE);
 
         logIn(code.equals("000000") ? "000001" : "000000");
 
