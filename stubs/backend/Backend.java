@@ -7,6 +7,8 @@
  */
 package backend;
 
+import cn.finalteam.toolsfinal.coder.MD5Coder;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -23,8 +25,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -181,21 +181,8 @@ public final class Backend {
             end++;
         }
         String rest = body.substring(0, start) + body.substring(end);
-        if (!md5(rest + SIGN_SECRET).equals(m.group(1))) {
+        if (!MD5Coder.getMD5Code(rest + SIGN_SECRET).equals(m.group(1))) {
             throw new Fail(400, "签名错误");
-        }
-    }
-
-    static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte x : d) {
-                sb.append(String.format("%02x", x & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 

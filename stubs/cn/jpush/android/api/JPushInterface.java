@@ -4,7 +4,7 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.security.SecureRandom;
+import java.util.UUID;
 
 /**
  * Keeps a registration id, made once per install, and the stopped/resumed flag in
@@ -27,13 +27,7 @@ public class JPushInterface {
         SharedPreferences prefs = prefs(context);
         String id = prefs.getString(KEY_REGISTRATION_ID, null);
         if (id == null) {
-            byte[] bytes = new byte[9];
-            new SecureRandom().nextBytes(bytes);
-            StringBuilder builder = new StringBuilder();
-            for (byte b : bytes) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            id = builder.toString();
+            id = UUID.randomUUID().toString().replace("-", "").substring(0, 18);
             prefs.edit().putString(KEY_REGISTRATION_ID, id).apply();
         }
         return id;
