@@ -3,7 +3,7 @@ package backend;
 import com.google.gson.JsonObject;
 
 /** Account APIs of the backend stand-in: SMS codes, login (phone and third party), profile, logout. */
-final class Accounts {
+public final class Accounts {
 
     private final State st;
 
@@ -87,7 +87,7 @@ final class Accounts {
     }
 
     /** The client's User shape: {uuid, token, inviteCode, myInviteCode, mobile, userId, userInfo}. */
-    static JsonObject userJson(State.User u, String token) {
+    public static JsonObject userJson(State.User u, String token) {
         JsonObject o = new JsonObject();
         o.addProperty("uuid", u.uuid);
         o.addProperty("token", token);

@@ -1,5 +1,7 @@
 package backend;
 
+import com.google.gson.JsonArray;
+
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +37,10 @@ public class State {
         public String osVersion;
         public final Map<Integer, String> bindings = new HashMap<>();   // third-party type -> openId
         public final Map<Long, TagValue> tagValues = new HashMap<>();   // tagCode -> the user's saved value
+        public long balance;                                            // in fen
+        public final List<Record> records = new ArrayList<>();          // wallet history, oldest first
+        public String payPassword;                                      // MD5 hex as the client sends it; null until set
+        public final Map<String, String> secretQA = new LinkedHashMap<>(); // security question -> answer
 
         User(long userId) {
             this.userId = userId;
@@ -79,6 +85,67 @@ public class State {
         }
     }
 
+    /** An entry of a user's wallet history (the client's AccountRecord); amount in fen. */
+    public static class Record {
+        public final int accountRecordNo;
+        public final String recordDate;   // "yyyy-MM-dd HH:mm:ss"
+        public final int recordType;      // 1 sent, 2 grabbed, 3 refund, 4 lottery, 5 gift
+        public final int payType;         // 1 Alipay, 2 balance
+        public final long amount;
+        public final String subject;
+
+        Record(int accountRecordNo, String recordDate, int recordType, int payType, long amount, String subject) {
+            this.accountRecordNo = accountRecordNo;
+            this.recordDate = recordDate;
+            this.recordType = recordType;
+            this.payType = payType;
+            this.amount = amount;
+            this.subject = subject;
+        }
+    }
+
+    /** A red packet: what its sender paid for, whom it targets, and who got what of it (amounts in fen). */
+    public static class Redp {
+        public final long redpId;
+        public final long cardId;                // its card in the feeds
+        public final User sender;
+        public final Date createTime;
+        public Date expirationTime;
+        public String title;
+        public String photosUrl;                 // comma list, never null
+        public String promotionUrl;
+        public int redpType;                     // 1 lucky, 2 normal
+        public int redpCount;
+        public long totalFee;
+        public JsonArray conditionList = new JsonArray();      // [{tagCode, tagCondition, tagType}]; empty = no tag targeting
+        public final List<String> targetMobiles = new ArrayList<>(); // empty = no phone targeting
+        public boolean deleted;
+        public boolean refunded;
+        public final List<RedpItem> items = new ArrayList<>();  // handed out, in order
+
+        Redp(long redpId, long cardId, User sender, Date createTime) {
+            this.redpId = redpId;
+            this.cardId = cardId;
+            this.sender = sender;
+            this.createTime = createTime;
+        }
+    }
+
+    /** One share of a red packet that a user got. */
+    public static class RedpItem {
+        public final long redpItemId;
+        public final User user;
+        public final long money;
+        public final Date acquiredTime;
+
+        RedpItem(long redpItemId, User user, long money, Date acquiredTime) {
+            this.redpItemId = redpItemId;
+            this.user = user;
+            this.money = money;
+            this.acquiredTime = acquiredTime;
+        }
+    }
+
     public static class Option {
         public final long tagCode;
         public final int tagOptionCode;
@@ -107,7 +174,10 @@ public class State {
     public final Map<Long, Tag> tags = new LinkedHashMap<>();             // tag catalogue by tagCode
     public final Map<Long, Folder> folders = new LinkedHashMap<>();       // tag folders by tagFolderId
     public final Map<String, byte[]> uploads = new HashMap<>();           // uploaded file path -> bytes
+    public final Map<Long, Redp> redps = new LinkedHashMap<>();          // red packets by redpId, oldest first
     private long nextUserId = 10001;
+    private int nextRecordNo = 100001;
+    private long nextId = 1;                                              // red packet, item and card ids
 
     public State() {
         addTag(TAG_AGE, "年龄", "option", "18岁以下", "18-24岁", "25-30岁", "31-40岁", "41-50岁", "50岁以上");
@@ -201,5 +271,36 @@ public class State {
         Session s = new Session(token, u);
         sessions.put(token, s);
         return s;
+    }
+
+    /** A new id for a red packet, a red packet item or a card: one sequence, so card ids order all cards. */
+    public long nextId() {
+        return nextId++;
+    }
+
+    /** Adds a red packet of {@code sender}, created now, with a new id and card id. */
+    public Redp newRedp(User sender) {
+        Redp r = new Redp(nextId(), nextId(), sender, new Date());
+        redps.put(r.redpId, r);
+        return r;
+    }
+
+    /**
+     * Writes an entry of {@code amount} fen (not negative) into u's wallet history. Paid from or into the
+     * balance (payType 2), it takes the amount from the balance for types 1 and 4 and adds it otherwise.
+     */
+    public Record addRecord(User u, int recordType, int payType, long amount, String subject) {
+        if (payType == 2) {
+            u.balance += recordType == 1 || recordType == 4 ? -amount : amount;
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        Record r = new Record(nextRecordNo++, now, recordType, payType, amount, subject);
+        u.records.add(r);
+        return r;
+    }
+
+    /** Fen as the client's yuan. */
+    public static float yuan(long fen) {
+        return fen / 100f;
     }
 }

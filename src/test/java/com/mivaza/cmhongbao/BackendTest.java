@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.mivaza.cmhongbao.app.UserManager;
+import com.mivaza.cmhongbao.bean.User;
+
+import backend.Accounts;
 import backend.Backend;
+import backend.State;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -32,6 +38,17 @@ public abstract class BackendTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Makes a user with a profile in the stand-in, opens a session for it and logs the app in as it. */
+    protected static State.User logIn(String mobile, String nickname) {
+        synchronized (backend.state()) {
+            State.User u = backend.state().userByMobileOrNew(mobile);
+            u.userInfo = new State.UserInfo(null, nickname);
+            String token = backend.state().newSession(u).token;
+            UserManager.getInstance().setUser(new Gson().fromJson(Accounts.userJson(u, token), User.class));
+            return u;
+        }
     }
 
     /** Runs the main looper until the condition holds: replies arrive from pool threads. */
