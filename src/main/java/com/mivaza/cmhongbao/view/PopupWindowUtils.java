@@ -413,6 +413,7 @@ public class PopupWindowUtils {
 				}
 			}
 		});
+		wheelOptionPicker.setItemIndex(0);
 		
 		final TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
 		tvTitle.setText(title);
