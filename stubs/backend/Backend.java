@@ -58,6 +58,8 @@ public final class Backend {
         new Tags(state).register(this);
         new Wallet(state).register(this);
         new PayPassword(state).register(this);
+        new Targeting(state).register(this);
+        new SendRedp(state).register(this);
     }
 
     /** Adds API {@code name}; with {@code needsUser} a request without a valid token answers 600. */

@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class DictDBManager {
     /**
-     * Fixed paths into the app's private databases directory. filePath must stay inside pathStr,
-     * because only pathStr is created before copying.
+     * Paths into the app's private databases directory, as the context names it. filePath must
+     * stay inside pathStr, because only pathStr is created before copying.
      */
-    private static final String pathStr = "/data/data/com.mivaza.cmhongbao/databases";
-    private static final String filePath = "/data/data/com.mivaza.cmhongbao/databases/dictionary.db";
+    private static final String filePath = AppContext.getAppContext().getDatabasePath("dictionary.db").getPath();
+    private static final String pathStr = new File(filePath).getParent();
 
 
     /**

@@ -1,10 +1,12 @@
 package com.mivaza.cmhongbao.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.view.Common.BaseActivity;
+import com.mivaza.cmhongbao.view.redpacket.SendRedpacketActivity;
 import com.mivaza.commonlibrary.Event.BusProvider;
 import com.squareup.otto.Subscribe;
 
@@ -50,6 +52,9 @@ public class MainActivity extends BaseActivity {
                 return;
             case R.id.title_right:
                 // on the red packet page: send a red packet; on the crowd fund page: its explanation
+                if (mRedpacketTab.isSelected()) {
+                    startActivity(new Intent(this, SendRedpacketActivity.class));
+                }
                 return;
             case R.id.tv_tab_redpacket:
             case R.id.tv_tab_crowdfund:

@@ -69,10 +69,8 @@ public class RedPacketPreviewActivity extends BaseActivity
         switch (v.getId())
         {
             case R.id.btn_choose_group:
-                // Goes straight to WhoIAmActivity, the same target as index 0 in the action sheet.
-                Intent intent = new Intent(this, WhoIAmActivity.class);
-                intent.putExtra("RedpInfo", redpInfo);
-                startActivity(intent);
+                // Asks how to pick who gets it: by tags (WhoIAmActivity) or by phone numbers.
+                showGroupChooseMenu();
                 break;
 
             case R.id.iv_back_btn:

@@ -1,12 +1,11 @@
 package com.mivaza.cmhongbao.view.personalcenter;
 
+import static com.mivaza.cmhongbao.Screens.next;
+import static com.mivaza.cmhongbao.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.finalteam.toolsfinal.coder.MD5Coder;
@@ -23,18 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayPasswordTest extends BackendTest {
-
-    /** Waits for the activity that {@code from} starts, checks its class and starts it. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     private static void setPassword(SetPwdActivity setPwd, String pwd) throws Exception {
         type(setPwd, R.id.et_pwd, pwd);

@@ -1,0 +1,271 @@
+package com.mivaza.cmhongbao.view.redpacket;
+
+import static com.mivaza.cmhongbao.Screens.find;
+import static com.mivaza.cmhongbao.Screens.next;
+import static com.mivaza.cmhongbao.Screens.started;
+import static com.mivaza.cmhongbao.Screens.tap;
+import static com.mivaza.cmhongbao.Screens.tapInDialog;
+import static com.mivaza.cmhongbao.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.finalteam.toolsfinal.coder.MD5Coder;
+
+import com.mivaza.cmhongbao.BackendTest;
+import com.mivaza.cmhongbao.R;
+import com.mivaza.cmhongbao.bean.Http.RedpInfo;
+import com.mivaza.cmhongbao.database.dao.TagOptionDao;
+import com.mivaza.cmhongbao.view.MainActivity;
+import com.mivaza.cmhongbao.view.personalcenter.tag.MultiOptionActivity;
+
+import backend.State;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SendRedpacketTest extends BackendTest {
+
+    private State.User sender;
+
+    @Before
+    public void setUp() {
+        sender = logIn("13600000001", "开店的人");
+        synchronized (backend.state()) {
+            sender.balance = 1000 * 100;
+            sender.payPassword = MD5Coder.getMD5Code("123456");
+        }
+    }
+
+    /** From the main screen: title and five album photos, uploaded, then the preview's menu. */
+    private RedPacketPreviewActivity writePacket(String title) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.title_right).performClick();
+        SendRedpacketActivity send = next(main, SendRedpacketActivity.class);
+        type(send, R.id.et_rp_desc, title);
+        RecyclerView photos = (RecyclerView) send.findViewById(R.id.photosRecyclerView);
+        waitFor(() -> photos.getChildCount() == 1);
+        photos.getChildAt(0).findViewById(R.id.imageView).performClick();
+        tapInDialog("从相册选择");
+        waitFor(() -> photos.getAdapter().getItemCount() == 5);
+        send.findViewById(R.id.btn_nextStep).performClick();
+        return next(send, RedPacketPreviewActivity.class);
+    }
+
+    /** Taps the board row of this tag. */
+    private static void tapRow(ChooseTagsActivity tags, String name) throws Exception {
+        ListView list = (ListView) tags.findViewById(R.id.plv_my_tips);
+        waitFor(() -> row(list, name) != null);
+        View row = row(list, name);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = (TextView) list.getChildAt(i).findViewById(R.id.tv_tag_name);
+            if (tv != null && name.equals(tv.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result the picker finished with back to the screen that started it. */
+    private static void returnResult(Activity parent, Intent started, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(parent).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static String count(ChooseTagsActivity tags) {
+        return ((TextView) tags.findViewById(R.id.tv_TargetUserCount)).getText().toString();
+    }
+
+    /** Amount and count on the packing screen, then the balance and the pay password at the cashier's. */
+    private static CashierDeskActivity pay(RedpacketActivity pack, String money, String count, String password) throws Exception {
+        CashierDeskActivity cashier = toCashier(pack, money, count);
+        cashier.findViewById(R.id.rl_balance_pay_btn).performClick();
+        cashier.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_payPwd) != null);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_payPwd)).setText(password);
+        ShadowDialog.getLatestDialog().findViewById(R.id.balance_pay_btn).performClick();
+        return cashier;
+    }
+
+    private static CashierDeskActivity toCashier(RedpacketActivity pack, String money, String count) throws Exception {
+        type(pack, R.id.et_money, money);
+        type(pack, R.id.et_count, count);
+        pack.findViewById(R.id.redpacket_btn).performClick();
+        CashierDeskActivity cashier = next(pack, CashierDeskActivity.class);
+        waitFor(() -> ((TextView) cashier.findViewById(R.id.tv_balance_pay)).getText().toString().contains("余额:"));
+        return cashier;
+    }
+
+    /** A written packet for the rules' screens, sent to one phone. */
+    private static Intent packet() {
+        RedpInfo info = new RedpInfo();
+        info.title = "规则";
+        info.photosUrl = "http://ad.image.sample-app.example/ad/1.png";
+        info.targetMobiles = "13900000001";
+        return new Intent().putExtra("RedpInfo", info);
+    }
+
+    /** Sets a range tag of the board to the ruler's starting value at both ends. */
+    private static void rangeAtDefault(ChooseTagsActivity tags, String name) throws Exception {
+        tapRow(tags, name);
+        Intent started = started(tags, MaxMinValueChooseActivity.class);
+        MaxMinValueChooseActivity range = Robolectric.buildActivity(MaxMinValueChooseActivity.class, started).setup().get();
+        for (int bound : new int[]{R.id.tv_min, R.id.tv_max}) {
+            range.findViewById(bound).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        }
+        range.findViewById(R.id.btn_save).performClick();
+        returnResult(tags, started, range);
+    }
+
+    /** The packet the sender sent last, or null. */
+    private State.Redp sent() {
+        State.Redp sent = null;
+        for (State.Redp r : backend.state().redps.values()) {
+            if (r.sender == sender) {
+                sent = r;
+            }
+        }
+        return sent;
+    }
+
+    @Test
+    public void sendsAPacketTargetedByTagsAndPaysWithTheBalance() throws Exception {
+        RedPacketPreviewActivity preview = writePacket("新店开业，全场八折");
+        preview.findViewById(R.id.btn_choose_group).performClick();
+        tapInDialog("根据个人标签选择人群");
+        WhoIAmActivity who = next(preview, WhoIAmActivity.class);
+        waitFor(() -> find(who.getWindow().getDecorView(), "服装鞋包") != null);
+        tap(who, "服装鞋包");
+        who.findViewById(R.id.btn_nextStep).performClick();
+        ChooseTagsActivity tags = next(who, ChooseTagsActivity.class);
+
+        tapRow(tags, "性别");
+        tapInDialog("女");
+        waitFor(() -> count(tags).startsWith("预计覆盖"));
+        String women = count(tags);
+        waitFor(() -> !TagOptionDao.getOptions(State.TAG_AGE).isEmpty());
+        tapRow(tags, "年龄");
+        Intent started = started(tags, MultiOptionActivity.class);
+        MultiOptionActivity ages = Robolectric.buildActivity(MultiOptionActivity.class, started).setup().get();
+        tap(ages, "25-30岁");
+        tap(ages, "31-40岁");
+        ages.findViewById(R.id.btn_save).performClick();
+        returnResult(tags, started, ages);
+        waitFor(() -> !count(tags).equals(women) && count(tags).startsWith("预计覆盖"));
+        tags.findViewById(R.id.btn_nextStep).performClick();
+
+        pay(next(tags, RedpacketActivity.class), "100", "20", "123456");
+        waitFor(() -> sender.balance == 900 * 100);
+
+        synchronized (backend.state()) {
+            State.Redp sent = sent();
+            assertEquals("新店开业，全场八折", sent.title);
+            assertEquals(100 * 100, sent.totalFee);
+            assertEquals(20, sent.redpCount);
+            assertEquals(5, sent.photosUrl.split(",").length);
+            assertEquals(2, sent.conditionList.size());
+        }
+    }
+
+    @Test
+    public void sendsAPacketToPhoneNumbers() throws Exception {
+        RedPacketPreviewActivity preview = writePacket("老客户回馈");
+        preview.findViewById(R.id.btn_choose_group).performClick();
+        tapInDialog("导入手机号选择人群");
+        ImportPhoneNumActivity phones = next(preview, ImportPhoneNumActivity.class);
+        type(phones, R.id.et_phone_numbers, "13900000001,13900000002");
+        phones.findViewById(R.id.btn_nextStep).performClick();
+        RedpacketActivity pack = next(phones, RedpacketActivity.class);
+        pack.findViewById(R.id.rb_normal_rp).performClick();
+        pay(pack, "5", "2", "123456");
+        waitFor(() -> sender.balance == 990 * 100);
+
+        synchronized (backend.state()) {
+            assertEquals(Arrays.asList("13900000001", "13900000002"), sent().targetMobiles);
+            assertEquals(2, sent().redpType);
+            assertEquals(10 * 100, sent().totalFee);
+            assertEquals(0, sent().conditionList.size());
+        }
+    }
+
+    @Test
+    public void fewerThanFiftyTargetUsersStopTheNextStep() throws Exception {
+        ChooseTagsActivity tags = Robolectric.buildActivity(ChooseTagsActivity.class, packet().putExtra("merchantId", 8)).setup().get();
+        rangeAtDefault(tags, "身高");
+        waitFor(() -> count(tags).startsWith("预计覆盖"));
+        String height = count(tags);
+        rangeAtDefault(tags, "体重");
+        waitFor(() -> !count(tags).equals(height) && count(tags).startsWith("预计覆盖"));
+
+        tags.findViewById(R.id.btn_nextStep).performClick();
+        assertEquals("发红包的目标人数要不少于50人哦!\n请重新编辑筛选条件~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tags).getNextStartedActivity());
+    }
+
+    @Test
+    public void amountAndCountStayWithinTheLimits() throws Exception {
+        RedpacketActivity pack = Robolectric.buildActivity(RedpacketActivity.class, packet()).setup().get();
+        String[][] refused = {{"0", "5", "红包金额不能为0"}, {"5", "0", "红包个数至少为1"}, {"1", "11", "单个红包金额不能小于0.1"},
+                {"101", "1", "单个红包最大100元"}, {"1001", "20", "红包总金额最大1000元"}};
+        for (String[] c : refused) {
+            type(pack, R.id.et_money, c[0]);
+            type(pack, R.id.et_count, c[1]);
+            pack.findViewById(R.id.redpacket_btn).performClick();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(pack).getNextStartedActivity());
+        }
+        pack.findViewById(R.id.rb_normal_rp).performClick();
+        type(pack, R.id.et_money, "100");
+        type(pack, R.id.et_count, "10");
+        pack.findViewById(R.id.redpacket_btn).performClick();
+        RedpInfo paid = started(pack, CashierDeskActivity.class).getParcelableExtra("RedpInfo");
+        assertEquals(1000f, paid.totalFee, 0);
+        assertEquals(2, paid.redpType);
+    }
+
+    @Test
+    public void aWrongPayPasswordShowsTheServersMessageInTheDialog() throws Exception {
+        int packets = backend.state().redps.size();
+        CashierDeskActivity cashier = pay(Robolectric.buildActivity(RedpacketActivity.class, packet()).setup().get(), "10", "2", "654321");
+
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_err_msg);
+        waitFor(() -> "支付密码错误".equals(message.getText().toString()));
+        assertEquals(1000 * 100, sender.balance);
+        assertEquals(packets, backend.state().redps.size());
+        assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidAlipayResultDoesNotSend() throws Exception {
+        int packets = backend.state().redps.size();
+        CashierDeskActivity cashier = toCashier(Robolectric.buildActivity(RedpacketActivity.class, packet()).setup().get(), "10", "2");
+        cashier.findViewById(R.id.rl_alipay_pay_btn).performClick();
+        cashier.findViewById(R.id.btn_pay).performClick();
+
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(packets, backend.state().redps.size());
+        assertEquals(1000 * 100, sender.balance);
+        assertFalse(cashier.isFinishing());
+    }
+}
