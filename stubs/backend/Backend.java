@@ -60,6 +60,7 @@ public final class Backend {
         new PayPassword(state).register(this);
         new Targeting(state).register(this);
         new SendRedp(state).register(this);
+        new Redpackets(state).register(this);
     }
 
     /** Adds API {@code name}; with {@code needsUser} a request without a valid token answers 600. */
