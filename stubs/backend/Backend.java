@@ -3,7 +3,8 @@
  * A plain HTTP server on loopback (127.0.0.1) with in-memory state: it answers POST /api/<name>
  * by checking the request's sign and token, then computing the reply from the request and its
  * state, in the shapes the app's runnables parse (see shared/API.md). Nothing is canned or saved.
- * Images are uploaded raw to POST /api/upload/<kind>?token=... (no sign), see {@link Uploads}.
+ * Images are uploaded raw to POST /api/upload/<kind>?token=... (no sign), see {@link Uploads}, and read
+ * back with GET /files/<the path the upload answered>: the app reads its image hosts from there.
  */
 package backend;
 
@@ -35,6 +36,7 @@ public final class Backend {
     static final String SIGN_SECRET = "YOUR_SIGN_SECRET";
     static final String BAD_TOKEN = "登录已失效，请重新登录";
     private static final String UPLOAD = "upload/";
+    private static final String FILES = "/files";
     private static final Pattern SIGN = Pattern.compile("\"sign\":\"([0-9a-fA-F]*)\"");
 
     private static class Route {
@@ -105,6 +107,10 @@ public final class Backend {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith(FILES + "/")) {
+            sendFile(ex, path.substring(FILES.length()));
+            return;
+        }
         String name = path.startsWith("/api/") ? path.substring(5) : path;
         JsonObject reply;
         try {
@@ -197,6 +203,25 @@ public final class Backend {
         o.add("data", data == null ? null : gson.toJsonTree(data));
         o.addProperty("msg", msg);
         return o;
+    }
+
+    /** Answers GET /files/<path> with the file uploaded under <path> (the image hosts' stand-in), else 404. */
+    private void sendFile(HttpExchange ex, String path) throws IOException {
+        byte[] file;
+        synchronized (state) {
+            file = state.uploads.get(path);
+        }
+        System.out.println("[backend] file " + path + " -> " + (file == null ? 404 : 200));
+        if (file == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, file.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(file);
+        }
     }
 
     /** The body, cut off after {@code max} bytes. */

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mivaza.cmhongbao.Http.ImageHostDownloader;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -73,6 +74,7 @@ public class AppBaseContext extends Application {
         config.diskCacheSize(50 * 1024 * 1024); // 50 Mb
         // LIFO loads the most recently requested images first.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.imageDownloader(new ImageHostDownloader(context));
         config.defaultDisplayImageOptions(new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
