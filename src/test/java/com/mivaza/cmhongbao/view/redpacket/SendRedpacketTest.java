@@ -31,6 +31,7 @@ import com.mivaza.cmhongbao.view.personalcenter.tag.MultiOptionActivity;
 import backend.State;
 
 import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,6 +139,13 @@ public class SendRedpacketTest extends BackendTest {
         returnResult(tags, started, range);
     }
 
+    /** Logs in as {@code mobile} and waits for the home feed to show the card titled {@code title}. */
+    private static void feedShows(String mobile, String title) throws Exception {
+        logIn(mobile, "收红包的人");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main.findViewById(R.id.lv_cards), title) != null);
+    }
+
     /** The packet the sender sent last, or null. */
     private State.Redp sent() {
         State.Redp sent = null;
@@ -151,6 +159,11 @@ public class SendRedpacketTest extends BackendTest {
 
     @Test
     public void sendsAPacketTargetedByTagsAndPaysWithTheBalance() throws Exception {
+        synchronized (backend.state()) {
+            State.User her = backend.state().userByMobileOrNew("13600000011");
+            backend.state().saveTagValue(her, State.TAG_SEX, "2");
+            backend.state().saveTagValue(her, State.TAG_AGE, String.valueOf(State.TAG_AGE * 100 + 3));
+        }
         RedPacketPreviewActivity preview = writePacket("新店开业，全场八折");
         preview.findViewById(R.id.btn_choose_group).performClick();
         tapInDialog("根据个人标签选择人群");
@@ -186,6 +199,7 @@ public class SendRedpacketTest extends BackendTest {
             assertEquals(5, sent.photosUrl.split(",").length);
             assertEquals(2, sent.conditionList.size());
         }
+        feedShows("13600000011", "新店开业，全场八折");
     }
 
     @Test
@@ -206,6 +220,40 @@ public class SendRedpacketTest extends BackendTest {
             assertEquals(2, sent().redpType);
             assertEquals(10 * 100, sent().totalFee);
             assertEquals(0, sent().conditionList.size());
+        }
+        feedShows("13900000002", "老客户回馈");
+    }
+
+    @Test
+    public void sendsAnEndedPacketAgain() throws Exception {
+        State.Redp old;
+        synchronized (backend.state()) {
+            old = backend.state().newRedp(sender);
+            old.title = "周末特惠";
+            old.photosUrl = "http://ad.image.sample-app.example/ad/2.png";
+            old.redpType = 2;
+            old.redpCount = 2;
+            old.totalFee = 200;
+            old.expirationTime = new Date(System.currentTimeMillis() - 1000);
+            old.targetMobiles.add("13900000003");
+        }
+        RedpAcquiredDetailActivity detail = Robolectric.buildActivity(RedpAcquiredDetailActivity.class,
+                new Intent().putExtra("redpId", old.redpId).putExtra("fromOwner", true)).setup().get();
+        View again = detail.findViewById(R.id.tv_sent_again_btn);
+        waitFor(() -> again.isShown() && again.isEnabled());
+        again.performClick();
+        waitFor(pay(next(detail, RedpacketActivity.class), "12", "4", "123456")::isFinishing);
+
+        synchronized (backend.state()) {
+            assertEquals(988 * 100, sender.balance);
+            State.Redp copy = sent();
+            assertTrue(copy != old);
+            assertEquals("周末特惠", copy.title);
+            assertEquals(old.photosUrl, copy.photosUrl);
+            assertEquals(old.targetMobiles, copy.targetMobiles);
+            assertEquals(1, copy.redpType);
+            assertEquals(4, copy.redpCount);
+            assertEquals(12 * 100, copy.totalFee);
         }
     }
 
