@@ -57,6 +57,7 @@ public final class Backend {
         new Accounts(state).register(this);
         new Tags(state).register(this);
         new Wallet(state).register(this);
+        new Profile(state).register(this);
     }
 
     /** Adds API {@code name}; with {@code needsUser} a request without a valid token answers 600. */
