@@ -22,8 +22,6 @@ public class ToastUtils {
     public static void showMsg(String msg) {
         Toast toast = Toast.makeText(AppBaseContext.appBaseContext, msg, Toast.LENGTH_SHORT);
         // Offsets are half the view's measured size. A view not yet measured gives offsets of 0.
-        // Where the system draws text toasts itself (Android 11 and up) the toast has no view.
-        if (toast.getView() != null)
         toast.setGravity(Gravity.CENTER, -toast.getView().getMeasuredWidth() / 2, -toast.getView
                 ().getMeasuredHeight() / 2);
         toast.show();
