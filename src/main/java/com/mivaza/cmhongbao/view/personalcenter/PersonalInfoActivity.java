@@ -142,7 +142,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                     // The upload reply carries a relative "url", which is prefixed
                                     // with the host to make the full address. The current nickname
                                     // is sent back unchanged, so only the head image changes.
-                                    String headImgUrl = "http://avatars.example" + jsonObject.getString("url");
+                                    String headImgUrl = "http://head-image.example" + jsonObject.getString("url");
                                     //通知服务器更新头像地址
                                     HttpController.getInstance().saveUserInfo(mHandler, headImgUrl, UserManager
                                             .getInstance().getNickName());
@@ -270,6 +270,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
                     }
                 });
+        ((TextView) dialog.findViewById(R.id.tv_confirm_text)).setText(R.string.exit_login_confirm);
     }
 
     /**

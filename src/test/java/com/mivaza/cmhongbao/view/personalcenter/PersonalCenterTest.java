@@ -16,12 +16,14 @@ import com.mivaza.cmhongbao.BackendTest;
 import com.mivaza.cmhongbao.Http.HttpRunnables.AccountRecord;
 import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.app.UserManager;
+import com.mivaza.cmhongbao.view.Login.LoginActivity;
 
 import backend.Seeds;
 import backend.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonalCenterTest extends BackendTest {
@@ -53,7 +55,7 @@ public class PersonalCenterTest extends BackendTest {
             }
         }
         WealthActivity screen = Robolectric.buildActivity(WealthActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.ptrlv_wealth);
+        ListView list = (ListView) screen.findViewById(R.id.ptrlv_wealth);
         waitFor(() -> list.getAdapter().getCount() == 1 + 20);   // the header, then the newest 20
         AccountRecord newest = (AccountRecord) list.getAdapter().getItem(1);
         assertEquals("红包25", newest.subject);
@@ -64,25 +66,36 @@ public class PersonalCenterTest extends BackendTest {
         assertEquals("红包1", ((AccountRecord) list.getAdapter().getItem(25)).subject);
     }
 
+    /** The settings screen, opened from the personal centre's person row. */
+    private PersonalInfoActivity settings() {
+        return Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+    }
+
     @Test
     public void changeNickname() throws Exception {
         State.User u = logIn(PHONE, "小明");
-        ChangeNickNameActivity screen = Robolectric.buildActivity(ChangeNickNameActivity.class).setup().get();
+        PersonalInfoActivity settings = settings();
+        settings.findViewById(R.id.rl_setNickName).performClick();
+        ChangeNickNameActivity screen = next(settings, ChangeNickNameActivity.class);
         assertEquals("小明", text(screen, R.id.et_nickName));
 
         type(screen, R.id.et_nickName, "大明");
         screen.findViewById(R.id.title_right).performClick();
 
         waitFor(screen::isFinishing);
-        assertEquals("大明", UserManager.getInstance().getNickName());
+        assertEquals("大明", text(settings, R.id.tv_nickName));
         synchronized (backend.state()) {
             assertEquals("大明", u.userInfo.nickname);
         }
     }
 
     /** Asks for a code for {@code newPhone} on the change-phone screen and answers it with that code, or a wrong one. */
-    private ChangeMobileActivity changePhone(String newPhone, boolean rightCode) throws Exception {
-        ChangeMobileActivity screen = Robolectric.buildActivity(ChangeMobileActivity.class).setup().get();
+    private ChangeMobileActivity changePhone(PersonalInfoActivity settings, String newPhone, boolean rightCode) throws Exception {
+        settings.findViewById(R.id.rl_setPhone).performClick();
+        ChangeMobileSureActivity sure = next(settings, ChangeMobileSureActivity.class);
+        assertEquals("当前手机号：" + PHONE, text(sure, R.id.tv_current_mobile));
+        sure.findViewById(R.id.btn_change_mobile).performClick();
+        ChangeMobileActivity screen = next(sure, ChangeMobileActivity.class);
         type(screen, R.id.et_new_mobile, newPhone);
         screen.findViewById(R.id.textView13).performClick();
         waitFor(() -> backend.lastCode(newPhone) != null);
@@ -96,10 +109,11 @@ public class PersonalCenterTest extends BackendTest {
     public void changePhone() throws Exception {
         State.User u = logIn(PHONE, "小明");
 
-        ChangeMobileActivity screen = changePhone("13700137001", true);
+        PersonalInfoActivity settings = settings();
+        ChangeMobileActivity screen = changePhone(settings, "13700137001", true);
 
         waitFor(screen::isFinishing);
-        assertEquals("13700137001", UserManager.getInstance().getPhoneNum());
+        assertEquals("13700137001", text(settings, R.id.tv_phone));
         synchronized (backend.state()) {
             assertEquals("13700137001", u.mobile);
             assertEquals(u, backend.state().usersByMobile.get("13700137001"));
@@ -110,11 +124,12 @@ public class PersonalCenterTest extends BackendTest {
     public void wrongCodeForTheNewPhoneKeepsTheOldOne() throws Exception {
         State.User u = logIn(PHONE, "小明");
 
-        ChangeMobileActivity screen = changePhone("13700137002", false);
+        PersonalInfoActivity settings = settings();
+        ChangeMobileActivity screen = changePhone(settings, "13700137002", false);
 
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-        assertEquals(PHONE, UserManager.getInstance().getPhoneNum());
+        assertEquals(PHONE, text(settings, R.id.tv_phone));
         synchronized (backend.state()) {
             assertEquals(PHONE, u.mobile);
         }
@@ -123,7 +138,9 @@ public class PersonalCenterTest extends BackendTest {
     @Test
     public void bindQQ() throws Exception {
         State.User u = logIn(PHONE, "小明");
-        ThirdPartBindActivity screen = Robolectric.buildActivity(ThirdPartBindActivity.class).setup().get();
+        PersonalInfoActivity settings = settings();
+        settings.findViewById(R.id.rl_thirdPartBind).performClick();
+        ThirdPartBindActivity screen = next(settings, ThirdPartBindActivity.class);
         waitFor(() -> "未绑定".equals(text(screen, R.id.tv_qq_status)));
 
         screen.findViewById(R.id.rl_QQ_bind).performClick();
@@ -138,7 +155,9 @@ public class PersonalCenterTest extends BackendTest {
     @Test
     public void sendFeedback() throws Exception {
         logIn(PHONE, "小明");
-        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        PersonalInfoActivity settings = settings();
+        settings.findViewById(R.id.rl_feedBack).performClick();
+        FeedBackActivity screen = next(settings, FeedBackActivity.class);
         type(screen, R.id.et_content, "红包太少了");
         type(screen, R.id.et_qq, "12345");
 
@@ -161,6 +180,23 @@ public class PersonalCenterTest extends BackendTest {
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请留下您的电话(或QQ)以便我们及时联系您解决问题哦", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        logIn(PHONE, "小明");
+        String token = UserManager.getInstance().getToken();
+        PersonalInfoActivity settings = settings();
+
+        settings.findViewById(R.id.tv_exit_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_btn).performClick();
+
+        waitFor(settings::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", UserManager.getInstance().getToken());
+        synchronized (backend.state()) {
+            assertFalse(backend.state().sessions.containsKey(token));
+        }
     }
 
     @Test
