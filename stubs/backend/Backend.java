@@ -59,6 +59,9 @@ public final class Backend {
         new Wallet(state).register(this);
         new Profile(state).register(this);
         new PayPassword(state).register(this);
+        new Targeting(state).register(this);
+        new SendRedp(state).register(this);
+        new Redpackets(state).register(this);
     }
 
     /** Adds API {@code name}; with {@code needsUser} a request without a valid token answers 600. */
