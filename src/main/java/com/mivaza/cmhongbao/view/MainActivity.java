@@ -95,6 +95,7 @@ public class MainActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.title_left:
                 // the personal centre
+                startActivity(new Intent(this, com.mivaza.cmhongbao.view.personalcenter.PersonalCenterActivity.class));
                 return;
             case R.id.title_right:
                 // on the red packet page: send a red packet; on the crowd fund page: its explanation

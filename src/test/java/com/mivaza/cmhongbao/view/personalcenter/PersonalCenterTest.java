@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,9 +19,14 @@ import com.mivaza.cmhongbao.Http.HttpRunnables.AccountRecord;
 import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.app.UserManager;
 import com.mivaza.cmhongbao.view.Login.LoginActivity;
+import com.mivaza.cmhongbao.view.MainActivity;
+import com.mivaza.cmhongbao.view.redpacket.RedpAcquiredDetailActivity;
 
 import backend.Seeds;
 import backend.State;
+
+import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PersonalCenterTest extends BackendTest {
 
-    private static final String PHONE = "13700137000";
+    private static int users;
+
+    /** Each test logs in a user of its own. */
+    private final String phone = String.valueOf(13900000000L + ++users);
 
     /** The screen {@code from} started last, which must be a {@code type}, started. */
     private static <A extends Activity> A next(Activity from, Class<A> type) {
@@ -45,20 +55,71 @@ public class PersonalCenterTest extends BackendTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The personal centre (the main screen's title bar opens it, see the first test), with the account info loaded. */
+    private static PersonalCenterActivity center() throws Exception {
+        return loaded(Robolectric.buildActivity(PersonalCenterActivity.class).setup().get());
+    }
+
+    private static PersonalCenterActivity loaded(PersonalCenterActivity center) throws Exception {
+        // the refresh header stays at least 500 ms: let the clock run
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !center.ptrFrame.isRefreshing();
+        });
+        return center;
+    }
+
+    /** The settings screen, opened from the personal centre's person row. */
+    private PersonalInfoActivity settings() throws Exception {
+        PersonalCenterActivity center = center();
+        center.findViewById(R.id.rl_person).performClick();
+        return next(center, PersonalInfoActivity.class);
+    }
+
+    @Test
+    public void seeBalanceAndTotalsThenHideThem() throws Exception {
+        State.User u = logIn(phone, "小明");
+        synchronized (backend.state()) {
+            State.User sender = backend.state().userByMobileOrNew("13700137098");
+            u.balance = 1234;
+            Seeds.grab(backend.state(), Seeds.redp(backend.state(), sender, "开业大吉", 1, 1000), u, 500, new Date());
+            Seeds.redp(backend.state(), u, "新品上市", 2, 2000);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.title_left).performClick();
+        PersonalCenterActivity center = loaded(next(main, PersonalCenterActivity.class));
+
+        assertEquals("小明", text(center, R.id.tv_personal_nickname));
+        assertEquals(u.myInviteCode, text(center, R.id.tv_invite_code));
+        assertEquals("￥12.34", text(center, R.id.tv_wealth));
+        assertEquals("累计5.0元", text(center, R.id.tv_get_history_total));
+        assertEquals("累计20.0元", text(center, R.id.tv_send_history_total));
+
+        center.findViewById(R.id.checkBox).performClick();
+
+        assertEquals("￥***", text(center, R.id.tv_wealth));
+        assertEquals("累计***元", text(center, R.id.tv_get_history_total));
+        assertFalse(center.getSharedPreferences("eye", 0).getBoolean("visible", true));
+    }
+
     @Test
     public void pageTheWalletHistory() throws Exception {
-        State.User u = logIn(PHONE, "小明");
+        State.User u = logIn(phone, "小明");
         synchronized (backend.state()) {
+            u.balance = 250;
             u.records.clear();
             for (int day = 1; day <= 25; day++) {
                 Seeds.record(u, String.format("2024-03-%02d 12:00:00", day), day % 2 == 0 ? 2 : 1, day * 100, "红包" + day);
             }
         }
-        WealthActivity screen = Robolectric.buildActivity(WealthActivity.class).setup().get();
+        PersonalCenterActivity center = center();
+        center.findViewById(R.id.rl_wealth_btn).performClick();
+        WealthActivity screen = next(center, WealthActivity.class);
+        assertEquals("￥2.50", text(screen, R.id.tv_balance));
         ListView list = (ListView) screen.findViewById(R.id.ptrlv_wealth);
         waitFor(() -> list.getAdapter().getCount() == 1 + 20);   // the header, then the newest 20
-        AccountRecord newest = (AccountRecord) list.getAdapter().getItem(1);
-        assertEquals("红包25", newest.subject);
+        assertEquals("红包25", ((AccountRecord) list.getAdapter().getItem(1)).subject);
 
         list.setSelection(20);
 
@@ -66,14 +127,69 @@ public class PersonalCenterTest extends BackendTest {
         assertEquals("红包1", ((AccountRecord) list.getAdapter().getItem(25)).subject);
     }
 
-    /** The settings screen, opened from the personal centre's person row. */
-    private PersonalInfoActivity settings() {
-        return Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+    /** Opens the list behind {@code row} of the personal centre, with its rows laid out. */
+    private RecyclerView list(int row, Class<? extends Activity> type) throws Exception {
+        PersonalCenterActivity center = center();
+        center.findViewById(row).performClick();
+        Activity screen = next(center, type);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_rp_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1200);
+        return list;
+    }
+
+    /** Taps row {@code row} of the list: it opens the packet's detail. */
+    private static Intent detailOf(RecyclerView list, int row) {
+        list.getChildAt(row).performClick();
+        Intent detail = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(RedpAcquiredDetailActivity.class.getName(), detail.getComponent().getClassName());
+        return detail;
+    }
+
+    @Test
+    public void listGrabbedPackets() throws Exception {
+        State.User u = logIn(phone, "小明");
+        State.Redp older;
+        synchronized (backend.state()) {
+            State.User sender = backend.state().userByMobileOrNew("13700137098");
+            older = Seeds.redp(backend.state(), sender, "周末特惠", 1, 1000);
+            Seeds.grab(backend.state(), older, u, 300, new Date(System.currentTimeMillis() - 60000));
+            Seeds.grab(backend.state(), Seeds.redp(backend.state(), sender, "新店开张", 2, 1000), u, 100, new Date());
+        }
+
+        RecyclerView list = list(R.id.rl_rp_i_get_btn, AcquiredRpListActivity.class);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("共抢到2个红包，合计4.0元", text((Activity) list.getContext(), R.id.tv_rp_total));
+        assertEquals("新店开张", ((TextView) list.getChildAt(0).findViewById(R.id.tv_tag_name)).getText().toString());
+        assertEquals("￥3.0", ((TextView) list.getChildAt(1).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(older.redpId, detailOf(list, 1).getLongExtra("redpId", -1));
+    }
+
+    @Test
+    public void listSentPackets() throws Exception {
+        State.User u = logIn(phone, "小明");
+        State.Redp sent;
+        synchronized (backend.state()) {
+            sent = Seeds.redp(backend.state(), u, "会员日", 1, 5000);
+            sent.deleted = true;
+            Seeds.redp(backend.state(), u, "限时抢购", 2, 800);
+        }
+
+        RecyclerView list = list(R.id.rl_rp_i_send_btn, SentRpListActivity.class);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("限时抢购", ((TextView) list.getChildAt(0).findViewById(R.id.tv_tag_name)).getText().toString());
+        assertEquals("已删除", ((TextView) list.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+        Intent detail = detailOf(list, 1);
+        assertEquals(sent.redpId, detail.getLongExtra("redpId", -1));
+        assertTrue(detail.getBooleanExtra("fromOwner", false));
     }
 
     @Test
     public void changeNickname() throws Exception {
-        State.User u = logIn(PHONE, "小明");
+        State.User u = logIn(phone, "小明");
         PersonalInfoActivity settings = settings();
         settings.findViewById(R.id.rl_setNickName).performClick();
         ChangeNickNameActivity screen = next(settings, ChangeNickNameActivity.class);
@@ -93,7 +209,7 @@ public class PersonalCenterTest extends BackendTest {
     private ChangeMobileActivity changePhone(PersonalInfoActivity settings, String newPhone, boolean rightCode) throws Exception {
         settings.findViewById(R.id.rl_setPhone).performClick();
         ChangeMobileSureActivity sure = next(settings, ChangeMobileSureActivity.class);
-        assertEquals("当前手机号：" + PHONE, text(sure, R.id.tv_current_mobile));
+        assertEquals("当前手机号：" + phone, text(sure, R.id.tv_current_mobile));
         sure.findViewById(R.id.btn_change_mobile).performClick();
         ChangeMobileActivity screen = next(sure, ChangeMobileActivity.class);
         type(screen, R.id.et_new_mobile, newPhone);
@@ -107,7 +223,7 @@ public class PersonalCenterTest extends BackendTest {
 
     @Test
     public void changePhone() throws Exception {
-        State.User u = logIn(PHONE, "小明");
+        State.User u = logIn(phone, "小明");
 
         PersonalInfoActivity settings = settings();
         ChangeMobileActivity screen = changePhone(settings, "13700137001", true);
@@ -122,22 +238,22 @@ public class PersonalCenterTest extends BackendTest {
 
     @Test
     public void wrongCodeForTheNewPhoneKeepsTheOldOne() throws Exception {
-        State.User u = logIn(PHONE, "小明");
+        State.User u = logIn(phone, "小明");
 
         PersonalInfoActivity settings = settings();
         ChangeMobileActivity screen = changePhone(settings, "13700137002", false);
 
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
-        assertEquals(PHONE, text(settings, R.id.tv_phone));
+        assertEquals(phone, text(settings, R.id.tv_phone));
         synchronized (backend.state()) {
-            assertEquals(PHONE, u.mobile);
+            assertEquals(phone, u.mobile);
         }
     }
 
     @Test
     public void bindQQ() throws Exception {
-        State.User u = logIn(PHONE, "小明");
+        State.User u = logIn(phone, "小明");
         PersonalInfoActivity settings = settings();
         settings.findViewById(R.id.rl_thirdPartBind).performClick();
         ThirdPartBindActivity screen = next(settings, ThirdPartBindActivity.class);
@@ -154,7 +270,7 @@ public class PersonalCenterTest extends BackendTest {
 
     @Test
     public void sendFeedback() throws Exception {
-        logIn(PHONE, "小明");
+        logIn(phone, "小明");
         PersonalInfoActivity settings = settings();
         settings.findViewById(R.id.rl_feedBack).performClick();
         FeedBackActivity screen = next(settings, FeedBackActivity.class);
@@ -169,9 +285,9 @@ public class PersonalCenterTest extends BackendTest {
 
     @Test
     public void feedbackNeedsContentAndAPhoneOrQQ() {
-        logIn(PHONE, "小明");
+        logIn(phone, "小明");
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        type(screen, R.id.et_phone, PHONE);
+        type(screen, R.id.et_phone, phone);
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
@@ -184,7 +300,7 @@ public class PersonalCenterTest extends BackendTest {
 
     @Test
     public void logOut() throws Exception {
-        logIn(PHONE, "小明");
+        logIn(phone, "小明");
         String token = UserManager.getInstance().getToken();
         PersonalInfoActivity settings = settings();
 
@@ -205,8 +321,10 @@ public class PersonalCenterTest extends BackendTest {
         synchronized (backend.state()) {
             inviter = backend.state().userByMobileOrNew("13700137099");
         }
-        State.User u = logIn(PHONE, "小明");
-        MyInviteCodeActivity screen = Robolectric.buildActivity(MyInviteCodeActivity.class).setup().get();
+        State.User u = logIn(phone, "小明");
+        PersonalCenterActivity center = center();
+        center.findViewById(R.id.rl_my_invite_code).performClick();
+        MyInviteCodeActivity screen = next(center, MyInviteCodeActivity.class);
         assertEquals(u.myInviteCode, text(screen, R.id.tv_my_invite_code));
         waitFor(() -> screen.findViewById(R.id.ll_share).getVisibility() == View.VISIBLE);
         assertTrue(text(screen, R.id.tv_share_description).contains(u.myInviteCode));
