@@ -59,6 +59,7 @@ public final class Backend {
         new Accounts(state).register(this);
         new Tags(state).register(this);
         new Wallet(state).register(this);
+        new Profile(state).register(this);
         new PayPassword(state).register(this);
         new Targeting(state).register(this);
         new SendRedp(state).register(this);
