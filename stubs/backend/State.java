@@ -54,6 +54,8 @@ public class State {
         public final String tagName;
         public final String tagType;
         public final List<Option> options = new ArrayList<>();
+        public long dependOnTagCode;        // in a folder: shown only while that tag has dependOnTagValue
+        public String dependOnTagValue;
 
         Tag(long tagCode, String tagName, String tagType) {
             this.tagCode = tagCode;
@@ -164,6 +166,20 @@ public class State {
     public static final long TAG_HEIGHT = 4;     // value in cm
     public static final long TAG_WEIGHT = 5;     // value in kg
     public static final long FOLDER_BODY = 1;
+    // what advertisers target by (issue 7): value formats as the profile editors save them
+    public static final long TAG_BIRTHDAY = 6;   // "yyyy-MM-dd"
+    public static final long TAG_WORK_YEAR = 7;  // "2012"
+    public static final long TAG_JOB = 8;        // a level-3 job code of assets/dictionary.sql
+    public static final long TAG_HOBBY = 9;      // JSON array of option codes
+    public static final long TAG_INCOME = 10;
+    public static final long TAG_MARRIAGE = 11;
+    public static final long TAG_HAS_CAR = 12;   // "1" yes, "0" no
+    public static final long TAG_CARS = 13;      // JSON array of {brand, type, value} dictionary codes
+    public static final long TAG_HAS_CHILD = 14;
+    public static final long TAG_CHILDREN = 15;  // JSON array of {sex, birthday}
+    public static final long FOLDER_CAR = 2;
+    public static final long FOLDER_FAMILY = 3;
+    public static final long TAG_HOUSE = 21;     // the profile board's switch (issue 9): "1" yes, "0" no
 
     public final SecureRandom random = new SecureRandom();
     public final Map<Long, User> usersById = new LinkedHashMap<>();
@@ -186,6 +202,23 @@ public class State {
         addTag(TAG_HEIGHT, "身高", "height");
         addTag(TAG_WEIGHT, "体重", "weight");
         addFolder(FOLDER_BODY, "身材", TAG_HEIGHT, TAG_WEIGHT);
+        addTag(TAG_BIRTHDAY, "出生日期", "birthday");
+        addTag(TAG_WORK_YEAR, "参加工作年份", "year");
+        addTag(TAG_JOB, "职业", "job");
+        addTag(TAG_HOBBY, "兴趣爱好", "multiple", "旅游", "美食", "运动", "电影", "音乐", "阅读", "购物", "游戏");
+        addTag(TAG_INCOME, "月收入", "option", "3000以下", "3000-5000", "5000-10000", "10000-20000", "20000以上");
+        addTag(TAG_MARRIAGE, "婚姻状况", "option", "未婚", "已婚", "离异");
+        addTag(TAG_HAS_CAR, "是否有车", "boolean");
+        Tag cars = addTag(TAG_CARS, "车辆", "cars");
+        cars.dependOnTagCode = TAG_HAS_CAR;
+        cars.dependOnTagValue = "1";
+        addTag(TAG_HAS_CHILD, "是否有孩子", "boolean");
+        Tag children = addTag(TAG_CHILDREN, "孩子", "children");
+        children.dependOnTagCode = TAG_HAS_CHILD;
+        children.dependOnTagValue = "1";
+        addFolder(FOLDER_CAR, "汽车", TAG_HAS_CAR, TAG_CARS);
+        addFolder(FOLDER_FAMILY, "家庭", TAG_MARRIAGE, TAG_HAS_CHILD, TAG_CHILDREN);
+        addTag(TAG_HOUSE, "是否有房", "boolean");
     }
 
     /** Adds a tag; its options get codes tagCode * 100 + 1, + 2, ... */

@@ -11,6 +11,13 @@ final class Tags {
     /** The board the registration screen asks for: sex, age (must be item 1), address, then a folder. */
     static final int BOARD_REGISTER = 4;
 
+    /** The board of the user's own profile (MyTagsActivity): a tag of each kind its rows edit, then the folders. */
+    static final int BOARD_PROFILE = 1;
+    private static final long[] PROFILE_TAGS = {State.TAG_SEX, State.TAG_AGE, State.TAG_ADDRESS, State.TAG_HEIGHT,
+            State.TAG_WEIGHT, State.TAG_BIRTHDAY, State.TAG_WORK_YEAR, State.TAG_JOB, State.TAG_HOBBY, State.TAG_INCOME,
+            State.TAG_HOUSE};
+    private static final long[] PROFILE_FOLDERS = {State.FOLDER_CAR, State.FOLDER_FAMILY};
+
     private final State st;
 
     Tags(State st) {
@@ -21,6 +28,7 @@ final class Tags {
         b.add("getTagOptionList", false, this::getTagOptionList);
         b.add("getTagBoard", true, this::getTagBoard);
         b.add("saveTags", true, this::saveTags);
+        b.add("getTagFolderInfo", true, this::getTagFolderInfo);
     }
 
     private Object getTagOptionList(Session s, JsonObject req) {
@@ -48,9 +56,35 @@ final class Tags {
             list.add(tagItem(s.user, type, list.size() + 1, st.tags.get(State.TAG_AGE)));
             list.add(tagItem(s.user, type, list.size() + 1, st.tags.get(State.TAG_ADDRESS)));
             list.add(folderItem(s.user, type, list.size() + 1, st.folders.get(State.FOLDER_BODY)));
+        } else if (type == BOARD_PROFILE) {
+            for (long code : PROFILE_TAGS) {
+                list.add(tagItem(s.user, type, list.size() + 1, st.tags.get(code)));
+            }
+            for (long id : PROFILE_FOLDERS) {
+                list.add(folderItem(s.user, type, list.size() + 1, st.folders.get(id)));
+            }
         }
         JsonObject data = new JsonObject();
         data.add("tagBoardItemList", list);
+        return data;
+    }
+
+    /** A folder's tags with the user's values and their dependencies. */
+    private Object getTagFolderInfo(Session s, JsonObject req) throws Fail {
+        State.Folder folder = st.folders.get((long) Api.needInt(req, "tagFolderId", "标签组不存在"));
+        if (folder == null) {
+            throw new Fail(400, "标签组不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (long code : folder.tagCodes) {
+            State.Tag tag = st.tags.get(code);
+            JsonObject o = tagInfo(s.user, tag);
+            o.addProperty("dependOnTagCode", tag.dependOnTagCode);
+            o.addProperty("dependOnTagValue", tag.dependOnTagValue);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("tagList", list);
         return data;
     }
 
@@ -117,17 +151,23 @@ final class Tags {
     /** A SuperTag of itemType 1 with the user's value and its time ("" when never set). */
     private static JsonObject tagItem(State.User u, int type, int sequence, State.Tag tag) {
         State.TagValue saved = u.tagValues.get(tag.tagCode);
+        JsonObject item = boardItem(type, sequence, 1, saved == null ? "" : saved.time);
+        item.add("tagInfo", tagInfo(u, tag));
+        return item;
+    }
+
+    /** A TagInfo with the user's value ("" when never set). */
+    private static JsonObject tagInfo(State.User u, State.Tag tag) {
+        State.TagValue saved = u.tagValues.get(tag.tagCode);
         JsonObject info = new JsonObject();
         info.addProperty("tagCode", tag.tagCode);
         info.addProperty("tagName", tag.tagName);
         info.addProperty("tagType", tag.tagType);
         info.addProperty("tagValue", saved == null ? "" : saved.value);
-        JsonObject item = boardItem(type, sequence, 1, saved == null ? "" : saved.time);
-        item.add("tagInfo", info);
-        return item;
+        return info;
     }
 
-    /** A SuperTag of itemType 2; its time is the latest of its tags' times ("" when none is set). */
+    /** A SuperTag of itemType 2; its time is the latest of its tags' times, and it needs input while none is set. */
     private static JsonObject folderItem(State.User u, int type, int sequence, State.Folder folder) {
         String last = "";
         for (long code : folder.tagCodes) {
@@ -140,6 +180,7 @@ final class Tags {
         info.addProperty("tagFolderId", folder.tagFolderId);
         info.addProperty("tagFolderName", folder.tagFolderName);
         JsonObject item = boardItem(type, sequence, 2, last);
+        item.addProperty("isNeedInput", last.isEmpty() ? 1 : 0);
         item.add("tagFolderInfo", info);
         return item;
     }
