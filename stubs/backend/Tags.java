@@ -69,8 +69,12 @@ final class Tags {
         return data;
     }
 
-    /** A folder's tags with the user's values and their dependencies. */
     private Object getTagFolderInfo(Session s, JsonObject req) throws Fail {
+        return folderTags(st, req, s.user);
+    }
+
+    /** The asked folder's tags with their dependencies and u's values (none when u is null). */
+    static Object folderTags(State st, JsonObject req, State.User u) throws Fail {
         State.Folder folder = st.folders.get((long) Api.needInt(req, "tagFolderId", "标签组不存在"));
         if (folder == null) {
             throw new Fail(400, "标签组不存在");
@@ -78,7 +82,7 @@ final class Tags {
         JsonArray list = new JsonArray();
         for (long code : folder.tagCodes) {
             State.Tag tag = st.tags.get(code);
-            JsonObject o = tagInfo(s.user, tag);
+            JsonObject o = tagInfo(u, tag);
             o.addProperty("dependOnTagCode", tag.dependOnTagCode);
             o.addProperty("dependOnTagValue", tag.dependOnTagValue);
             list.add(o);
@@ -156,9 +160,9 @@ final class Tags {
         return item;
     }
 
-    /** A TagInfo with the user's value ("" when never set). */
+    /** A TagInfo with u's value ("" when never set or u is null). */
     private static JsonObject tagInfo(State.User u, State.Tag tag) {
-        State.TagValue saved = u.tagValues.get(tag.tagCode);
+        State.TagValue saved = u == null ? null : u.tagValues.get(tag.tagCode);
         JsonObject info = new JsonObject();
         info.addProperty("tagCode", tag.tagCode);
         info.addProperty("tagName", tag.tagName);

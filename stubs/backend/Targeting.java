@@ -122,21 +122,7 @@ public final class Targeting {
 
     /** A folder's tags with their dependencies and no values: the advertiser sets the conditions. */
     private Object getTagFolderInfoForMerchant(Session s, JsonObject req) throws Fail {
-        State.Folder folder = st.folders.get((long) Api.needInt(req, "tagFolderId", "标签组不存在"));
-        if (folder == null) {
-            throw new Fail(400, "标签组不存在");
-        }
-        JsonArray list = new JsonArray();
-        for (long code : folder.tagCodes) {
-            State.Tag tag = st.tags.get(code);
-            JsonObject o = tagInfo(tag);
-            o.addProperty("dependOnTagCode", tag.dependOnTagCode);
-            o.addProperty("dependOnTagValue", tag.dependOnTagValue);
-            list.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.add("tagList", list);
-        return data;
+        return Tags.folderTags(st, req, null);
     }
 
     /** How many users other than the requester the conditions reach. */
