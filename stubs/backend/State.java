@@ -179,6 +179,7 @@ public class State {
     public static final long TAG_CHILDREN = 15;  // JSON array of {sex, birthday}
     public static final long FOLDER_CAR = 2;
     public static final long FOLDER_FAMILY = 3;
+    public static final long TAG_HOUSE = 21;     // the profile board's switch (issue 9): "1" yes, "0" no
 
     public final SecureRandom random = new SecureRandom();
     public final Map<Long, User> usersById = new LinkedHashMap<>();
@@ -217,6 +218,7 @@ public class State {
         children.dependOnTagValue = "1";
         addFolder(FOLDER_CAR, "汽车", TAG_HAS_CAR, TAG_CARS);
         addFolder(FOLDER_FAMILY, "家庭", TAG_MARRIAGE, TAG_HAS_CHILD, TAG_CHILDREN);
+        addTag(TAG_HOUSE, "是否有房", "boolean");
     }
 
     /** Adds a tag; its options get codes tagCode * 100 + 1, + 2, ... */
