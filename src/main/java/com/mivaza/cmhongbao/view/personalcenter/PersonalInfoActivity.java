@@ -270,7 +270,6 @@ public class PersonalInfoActivity extends BaseActivity {
 
                     }
                 });
-        ((TextView) dialog.findViewById(R.id.tv_confirm_text)).setText(R.string.exit_login_confirm);
     }
 
     /**
