@@ -58,6 +58,7 @@ public final class Backend {
         new Tags(state).register(this);
         new Wallet(state).register(this);
         new PayPassword(state).register(this);
+        new Lottery(state).register(this);
     }
 
     /** Adds API {@code name}; with {@code needsUser} a request without a valid token answers 600. */

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.view.Common.BaseActivity;
+import com.mivaza.cmhongbao.view.CrowdFund.fragment.CrowdFundFragment;
 import com.mivaza.commonlibrary.Event.BusProvider;
 import com.squareup.otto.Subscribe;
 
@@ -16,6 +17,7 @@ public class MainActivity extends BaseActivity {
 
     private View mRedpacketTab;
     private View mCrowdFundTab;
+    private CrowdFundFragment mCrowdFundFragment = new CrowdFundFragment();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +31,7 @@ public class MainActivity extends BaseActivity {
         mCrowdFundTab = findViewById(R.id.tv_tab_crowdfund);
         mRedpacketTab.setOnClickListener(this);
         mCrowdFundTab.setOnClickListener(this);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_crowd_fund, mCrowdFundFragment).commit();
         showTab(mRedpacketTab);
         BusProvider.getInstance().post(BusProvider.SIGNAL_REGISTER_SUCC);
     }
@@ -40,6 +43,8 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.fl_feed).setVisibility(tab == mRedpacketTab ? View.VISIBLE : View.GONE);
         findViewById(R.id.fl_crowd_fund).setVisibility(tab == mCrowdFundTab ? View.VISIBLE : View.GONE);
         titleRight.setText(tab == mRedpacketTab ? R.string.send_redpacket : R.string.crowd_fund_explain);
+        android.support.v4.app.FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        (tab == mCrowdFundTab ? t.show(mCrowdFundFragment) : t.hide(mCrowdFundFragment)).commit();
     }
 
     @Override
@@ -50,6 +55,7 @@ public class MainActivity extends BaseActivity {
                 return;
             case R.id.title_right:
                 // on the red packet page: send a red packet; on the crowd fund page: its explanation
+                if (mCrowdFundTab.isSelected()) mCrowdFundFragment.onClick(v);
                 return;
             case R.id.tv_tab_redpacket:
             case R.id.tv_tab_crowdfund:

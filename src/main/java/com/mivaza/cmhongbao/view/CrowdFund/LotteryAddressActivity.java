@@ -21,6 +21,7 @@ import com.mivaza.cmhongbao.bean.Address;
 import com.mivaza.cmhongbao.bean.ShoppingAddress;
 import com.mivaza.cmhongbao.view.Common.BaseActivity;
 import com.mivaza.cmhongbao.view.personalcenter.tag.AmapAdressChooseActivity;
+import com.mivaza.commonlibrary.Event.BusProvider;
 
 import java.lang.ref.WeakReference;
 
@@ -202,6 +203,7 @@ public class LotteryAddressActivity extends BaseActivity {
                     // address back under the name it passed it in.
                     intent.putExtra("ShoppingAddress", activity.mShoppingAddress);
                     activity.setResult(RESULT_OK, intent);
+                    BusProvider.getInstance().post(activity.mShoppingAddress);
                     activity.finish();
                     break;
                 default:
