@@ -227,34 +227,36 @@ final class Lottery {
         }
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PRODUCT_PAGE; i >= 0 && i < open.size() && list.size() < PRODUCT_PAGE; i++) {
-            Product p = open.get(i);
-            Section on = ongoing(p);
-            JsonObject o = new JsonObject();
-            o.addProperty("productId", p.productId);
-            o.addProperty("productName", p.productName);
-            o.addProperty("thumbImgUrl", p.thumbImgUrl);
-            o.addProperty("stock", p.stock);
+            Section on = ongoing(open.get(i));
+            JsonObject o = productJson(open.get(i));
             o.addProperty("sectionNumber", on.sectionNumber);
             o.addProperty("leftManTime", on.unsold.size());
-            o.addProperty("totalManTime", p.totalManTime);
-            o.addProperty("isTop", p.isTop);
             list.add(o);
         }
-        JsonObject data = new JsonObject();
-        data.add("productList", list);
-        return data;
+        return reply("productList", list);
     }
 
-    private Object getProductInfo(Session s, JsonObject req) throws Fail {
-        Product p = product(req);
+    private static JsonObject productJson(Product p) {
         JsonObject o = new JsonObject();
         o.addProperty("productId", p.productId);
         o.addProperty("productName", p.productName);
         o.addProperty("thumbImgUrl", p.thumbImgUrl);
         o.addProperty("stock", p.stock);
         o.addProperty("totalManTime", p.totalManTime);
-        o.addProperty("price", p.totalManTime);
         o.addProperty("isTop", p.isTop);
+        return o;
+    }
+
+    private static JsonObject reply(String key, JsonArray list) {
+        JsonObject data = new JsonObject();
+        data.add(key, list);
+        return data;
+    }
+
+    private Object getProductInfo(Session s, JsonObject req) throws Fail {
+        Product p = product(req);
+        JsonObject o = productJson(p);
+        o.addProperty("price", p.totalManTime);
         o.addProperty("detailImgUrls", p.detailImgUrls);
         o.addProperty("topImgUrls", p.topImgUrls);
         o.addProperty("status", 2);
@@ -342,9 +344,7 @@ final class Lottery {
         for (JsonObject o : joined.subList(0, Math.min(LIST_PAGE, joined.size()))) {
             list.add(o);
         }
-        JsonObject data = new JsonObject();
-        data.add("lotteryOrderList", list);
-        return data;
+        return reply("lotteryOrderList", list);
     }
 
     private Object addMyShippingAddress(Session s, JsonObject req) throws Fail {
@@ -385,9 +385,7 @@ final class Lottery {
             addWinner(o, sec);
             list.add(o);
         }
-        JsonObject data = new JsonObject();
-        data.add("lotterySectionList", list);
-        return data;
+        return reply("lotterySectionList", list);
     }
 
     /** The orders of targetUserId in the section, oldest first. */
@@ -404,9 +402,7 @@ final class Lottery {
                 list.add(order);
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("lotteryOrderList", list);
-        return data;
+        return reply("lotteryOrderList", list);
     }
 
     private static JsonObject winningInfo(Section sec) {

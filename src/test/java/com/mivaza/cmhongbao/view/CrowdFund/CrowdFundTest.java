@@ -23,6 +23,7 @@ import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.bean.ShoppingAddress;
 import com.mivaza.cmhongbao.view.Common.WebActivity;
 import com.mivaza.cmhongbao.view.MainActivity;
+import com.mivaza.cmhongbao.view.personalcenter.SecretActivity;
 import com.mivaza.cmhongbao.view.personalcenter.tag.AmapAdressChooseActivity;
 
 import backend.State;
@@ -374,8 +375,8 @@ public class CrowdFundTest extends BackendTest {
     }
 
     @Test
-    public void payingNeedsAnAddressAPayMethodAndTheAgreement() throws Exception {
-        payer("13500000008", 1000);
+    public void payingNeedsAnAddressAPayMethodTheAgreementAndAPayPassword() throws Exception {
+        State.User u = payer("13500000008", 1000);
         LotteryCashierDeskActivity cashier = cashier(5, 3, 1);
         waitUntil(() -> ((CheckBox) cashier.findViewById(R.id.cb_balance_pay)).isChecked());
         click(cashier, R.id.btn_pay);
@@ -386,6 +387,16 @@ public class CrowdFundTest extends BackendTest {
         click(cashier, R.id.btn_pay);
         assertEquals("您必须同意服务协议才能参与夺宝", ShadowToast.getTextOfLatestToast());
 
+        // without a pay password the user is led to set one
+        synchronized (backend.state()) {
+            u.payPassword = null;
+        }
+        click(cashier, R.id.checkBox_sa);
+        click(cashier, R.id.btn_pay);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_btn).performClick();
+        next(cashier, SecretActivity.class);
+
         // 10 yuan can't pay 20 shares: the balance is no pay method then
         LotteryCashierDeskActivity tooMuch = cashier(20, 3, 1);
         waitUntil(() -> text(tooMuch, R.id.tv_balance_pay).contains("10.0"));
@@ -393,6 +404,6 @@ public class CrowdFundTest extends BackendTest {
         giveAddress(tooMuch);
         click(tooMuch, R.id.btn_pay);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(cashier).peekNextStartedActivity() == null && shadowOf(tooMuch).peekNextStartedActivity() == null);
+        assertTrue(shadowOf(tooMuch).peekNextStartedActivity() == null);
     }
 }
