@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class CrowdFundTest extends BackendTest {
 
-    private static final String XIAODUOBAO = "13600000002";
-    private static final String AFU = "13600000003";
+    private static final String XIAODUOBAO = "17700000002";
+    private static final String AFU = "17700000003";
 
     /**
      * Runs the main looper task by task while the clock moves, until the condition holds: replies
