@@ -64,6 +64,7 @@ public final class Backend {
         new Targeting(state).register(this);
         new SendRedp(state).register(this);
         new Redpackets(state).register(this);
+        new Lottery(state).register(this);
     }
 
     /** Adds API {@code name}; with {@code needsUser} a request without a valid token answers 600. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,8 @@ import com.mivaza.cmhongbao.bean.Http.IndexPageCard;
 import com.mivaza.cmhongbao.bean.Http.RedpDetailInfo;
 import com.mivaza.cmhongbao.view.Common.BaseActivity;
 import com.mivaza.cmhongbao.view.Common.WebActivity;
+import com.mivaza.cmhongbao.view.CrowdFund.fragment.CrowdFundFragment;
+import com.mivaza.cmhongbao.view.personalcenter.PersonalCenterActivity;
 import com.mivaza.cmhongbao.view.redpacket.RedpacketDetailActivity;
 import com.mivaza.cmhongbao.view.redpacket.SendRedpacketActivity;
 import com.mivaza.commonlibrary.Event.BusProvider;
@@ -46,6 +49,7 @@ public class MainActivity extends BaseActivity {
 
     private View mRedpacketTab;
     private View mCrowdFundTab;
+    private CrowdFundFragment mCrowdFundFragment = new CrowdFundFragment();
 
     // the red packet page: banners over the cards
     private static final int FEED_CARDS = 1;
@@ -76,6 +80,7 @@ public class MainActivity extends BaseActivity {
         mCrowdFundTab = findViewById(R.id.tv_tab_crowdfund);
         mRedpacketTab.setOnClickListener(this);
         mCrowdFundTab.setOnClickListener(this);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_crowd_fund, mCrowdFundFragment).commit();
         showTab(mRedpacketTab);
         initFeed();
         BusProvider.getInstance().post(BusProvider.SIGNAL_REGISTER_SUCC);
@@ -88,19 +93,22 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.fl_feed).setVisibility(tab == mRedpacketTab ? View.VISIBLE : View.GONE);
         findViewById(R.id.fl_crowd_fund).setVisibility(tab == mCrowdFundTab ? View.VISIBLE : View.GONE);
         titleRight.setText(tab == mRedpacketTab ? R.string.send_redpacket : R.string.crowd_fund_explain);
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        (tab == mCrowdFundTab ? t.show(mCrowdFundFragment) : t.hide(mCrowdFundFragment)).commit();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left:
-                // the personal centre
-                startActivity(new Intent(this, com.mivaza.cmhongbao.view.personalcenter.PersonalCenterActivity.class));
+                startActivity(new Intent(this, PersonalCenterActivity.class));
                 return;
             case R.id.title_right:
                 // on the red packet page: send a red packet; on the crowd fund page: its explanation
                 if (mRedpacketTab.isSelected()) {
                     startActivity(new Intent(this, SendRedpacketActivity.class));
+                } else {
+                    mCrowdFundFragment.onClick(v);
                 }
                 return;
             case R.id.tv_tab_redpacket:
