@@ -209,6 +209,10 @@ public final class Backend {
 
     /** Answers GET /files/<path> with the file uploaded under <path> (the image hosts' stand-in), else 404. */
     private void sendFile(HttpExchange ex, String path) throws IOException {
+        // an image host's version of a picture (e.g. "!small200") is the picture itself here
+        if (path.indexOf('!') >= 0) {
+            path = path.substring(0, path.indexOf('!'));
+        }
         byte[] file;
         synchronized (state) {
             file = state.uploads.get(path);

@@ -23,11 +23,14 @@ import java.util.Map;
 /**
  * Crowd-fund (one yuan a share) APIs of the backend stand-in. The products, the users who bought
  * shares before and their purchases come from {@link #DATA}; the purchases are replayed through
- * the same buying as the app's, so sections fill, are drawn and new ones open.
+ * the same buying as the app's, so sections fill, are drawn and new ones open. Each picture field
+ * names one file of stubs/backend/feed/, kept among the uploads and answered on the image host.
  */
 final class Lottery {
 
     static final String DATA = "stubs/backend/lottery.json";
+    /** The app's image host for advertisement pictures; the app reads it from this stand-in. */
+    static final String IMAGE_HOST = "http://ad.image.sample-app.example";
     static final int PRODUCT_PAGE = 10;
     static final int LIST_PAGE = 20;
     static final int ONGOING = 1;
@@ -80,6 +83,16 @@ final class Lottery {
     private final Map<State.User, JsonObject> addresses = new HashMap<>();
     private Section latestDrawn;
 
+    /** Keeps the picture of stubs/backend/feed/ among the uploads and answers its address on the image host. */
+    private String picture(String name) {
+        try {
+            st.uploads.put("/lottery/" + name, Files.readAllBytes(Paths.get(Redpackets.FEED_DIR, name)));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return IMAGE_HOST + "/lottery/" + name;
+    }
+
     Lottery(State st) {
         this.st = st;
         JsonObject data;
@@ -93,9 +106,9 @@ final class Lottery {
             Product p = new Product();
             p.productId = o.get("productId").getAsLong();
             p.productName = o.get("productName").getAsString();
-            p.thumbImgUrl = o.get("thumbImgUrl").getAsString();
-            p.topImgUrls = o.get("topImgUrls").getAsString();
-            p.detailImgUrls = o.get("detailImgUrls").getAsString();
+            p.thumbImgUrl = picture(o.get("thumbImgUrl").getAsString());
+            p.topImgUrls = picture(o.get("topImgUrls").getAsString());
+            p.detailImgUrls = picture(o.get("detailImgUrls").getAsString());
             p.totalManTime = o.get("totalManTime").getAsInt();
             p.stock = o.get("stock").getAsInt();
             p.isTop = o.get("isTop").getAsInt();
