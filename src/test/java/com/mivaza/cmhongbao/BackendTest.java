@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.mivaza.cmhongbao.Http.HttpController;
 import com.mivaza.cmhongbao.app.UserManager;
 import com.mivaza.cmhongbao.bean.User;
 
@@ -15,7 +16,9 @@ import backend.State;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,6 +41,16 @@ public abstract class BackendTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    /** Lets the replies to a test's requests arrive within it, so none reaches the next test's screens. */
+    @After
+    public void answerOpenRequests() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpController.getInstance().cacheThreadPool;
+        for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Makes a user with a profile in the stand-in, opens a session for it and logs the app in as it. */

@@ -200,7 +200,8 @@ public class CrowdFundTest extends BackendTest {
         logIn("13500000002", "看客");
         CrowdFundDetailActivity detail = start(CrowdFundDetailActivity.class, 3, 1);
 
-        waitUntil(() -> shown(detail, R.id.btn_join_now));
+        // the product and its section arrive in two replies
+        waitUntil(() -> shown(detail, R.id.btn_join_now) && !text(detail, R.id.tv_product_title).isEmpty());
         assertEquals("电饭煲 4L", text(detail, R.id.tv_product_title));
         assertEquals("期号:00001", text(detail, R.id.tv_section_number));
         assertEquals("总共需30人次", text(detail, R.id.tv_totalManTime));
