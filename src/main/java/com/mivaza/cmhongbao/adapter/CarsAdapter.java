@@ -215,6 +215,10 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
                 if (car != null) {
                     car.brand = tagCodeValue.code;
                     notifyDataSetChanged();
+                    if (isDataIntegrity()) {
+                        tag.tagValue = new Gson().toJson(mData);
+                        tagFolderALLAdapter.notifyDataSetChanged();
+                    }
                 }
             }
             // Unregister and clear the pending index even if no car was updated, so the next brand

@@ -61,13 +61,10 @@ public class UserManager {
             BusProvider.getInstance().post(user);
     }
 
-    /**
-     * This updates memory and notifies listeners only. The change is stored only when localize
-     * next runs.
-     */
     public void setPhoneNumber(String phoneNumber){
         if (mUser != null) {
             mUser.mobile = phoneNumber;
+            localize();
             BusProvider.getInstance().post(mUser);
         }
     }
@@ -78,6 +75,7 @@ public class UserManager {
                 mUser.userInfo = new User.UserInfo();
             }
             mUser.userInfo.nickname = nickName;
+            localize();
             BusProvider.getInstance().post(mUser);
         }
     }

@@ -456,7 +456,7 @@ public class PopupWindowUtils {
 		
 		count[0] = 1;
 		// This is the same array as count, so the buttons and confirm share one value. Confirm
-		// sends this value, not whatever is typed into the text field.
+		// sends this value, which the text field shows and which cannot be typed.
 		final int [] result = count;
 		
 		// With no quota, every control is disabled and confirm gets no listener; only the close

@@ -62,6 +62,9 @@ public class WealthActivity extends BaseActivity {
      */
     private boolean isLoadAll = false;
 
+    /** First-page requests sent after account changes and not yet answered; their replies replace the list. */
+    private int reloads = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -143,6 +146,7 @@ public class WealthActivity extends BaseActivity {
         // Reloads with the same empty argument as a pull refresh, and isLoading blocks scroll
         // paging until the reply.
         isLoading = true;
+        reloads++;
         HttpController.getInstance().getMyAccountRecord(mHandler, "");
     }
 
@@ -171,10 +175,14 @@ public class WealthActivity extends BaseActivity {
             // box and re-enable paging.
             activity.loadingComplete();
             activity.isLoading = false;
+            boolean reloaded = activity.reloads > 0;
+            if (reloaded) {
+                activity.reloads--;
+            }
             switch (msg.what) {
                 case 0:
-                    // Only a pull refresh replaces the list; page loads append to it.
-                    if (activity.ptrFrame.isRefreshing()) {
+                    // A pull refresh or a reload replaces the list; page loads append to it.
+                    if (activity.ptrFrame.isRefreshing() || reloaded) {
                         activity.mAccountRecordList.clear();
                     }
 

@@ -242,10 +242,14 @@ public class RedpacketDetailActivity extends BaseActivity {
                 HttpController.getInstance().acquireRedp(mHandler, redpId);
                 break;
             case R.id.iv_left_btn:
-                mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
+                if (!mViewPager.isLocked()) {
+                    mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
+                }
                 break;
             case R.id.iv_right_btn:
-                mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+                if (!mViewPager.isLocked()) {
+                    mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1);
+                }
                 break;
             default:
                 super.onClick(v);

@@ -35,7 +35,6 @@ import com.upyun.library.listener.UpCompleteListener;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -174,10 +173,6 @@ public class SendRedpacketActivity extends BaseActivity {
                             if(photosUrl.size()<uploadFiles.size()) {
                                 ToastUtils.showMsg("图片上传失败，请重试");
                             }else{
-                                // URLs are added in completion order; sorting gives string order,
-                                // which need not match the order of uploadFiles.
-                                Collections.sort(photosUrl);
-
                                 redpInfo = new RedpInfo();
                                 redpInfo.title = desc;
                                 redpInfo.promotionUrl = url;

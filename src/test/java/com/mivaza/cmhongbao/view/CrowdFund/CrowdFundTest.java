@@ -1,6 +1,7 @@
 package com.mivaza.cmhongbao.view.CrowdFund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,8 +160,12 @@ public class CrowdFundTest extends BackendTest {
         for (int i = 0; i < subs; i++) {
             chooser.findViewById(R.id.tv_sub).performClick();
         }
+        TextView count = (TextView) chooser.findViewById(R.id.et_count);
+        assertFalse(count.onCheckIsTextEditor());   // nothing can be typed: the count shown is the one bought
         chooser.findViewById(R.id.btn_crowed_fund).performClick();
-        return next(detail, LotteryCashierDeskActivity.class);
+        Intent desk = next(detail, LotteryCashierDeskActivity.class);
+        assertEquals(count.getText().toString(), String.valueOf(desk.getIntExtra("buyAmount", 0)));
+        return desk;
     }
 
     private static Dialog payDialog(LotteryCashierDeskActivity cashier, String password) throws Exception {

@@ -216,6 +216,11 @@ public class MyTagsActivityTest extends BackendTest {
 
         waitFor(() -> "前端开发".equals(value(board, "职业")));
         assertEquals("1010102", saved(u, State.TAG_JOB).value);
+
+        tapRow(board, "职业");
+        JobChooseActivity again = Robolectric.buildActivity(JobChooseActivity.class, shadowOf(board).getNextStartedActivityForResult().intent).setup().get();
+        again.findViewById(R.id.btn_save).performClick();
+        assertEquals("1010102", shadowOf(again).getResultIntent().getStringExtra("TagValue"));
     }
 
     @Test
@@ -227,12 +232,12 @@ public class MyTagsActivityTest extends BackendTest {
         TagActivity cars = openFolder(board, "汽车", 2);
         yes(cars, 0);
         View card = ((ViewGroup) folderRow(cars, 1).findViewById(R.id.all_cars)).getChildAt(0);
+        pickInList(card, R.id.rl_cartype_btn, 1);
+        pickInList(card, R.id.rl_carprice_btn, 2);
         card.findViewById(R.id.rl_carbrand_btn).performClick();
         ChooseCarsTypeActivity brands = next(cars, ChooseCarsTypeActivity.class);
         ((View) find(brands.getWindow().getDecorView(), "宝马").getParent()).performClick();
         brands.findViewById(R.id.title_right).performClick();
-        pickInList(card, R.id.rl_cartype_btn, 1);
-        pickInList(card, R.id.rl_carprice_btn, 2);
         assertEquals("宝马", ((TextView) card.findViewById(R.id.tv_carbrand_value)).getText().toString());
         saveFolder(board, cars);
         waitFor(() -> "已选".equals(value(board, "汽车")));

@@ -21,10 +21,12 @@ import com.mivaza.cmhongbao.app.UserManager;
 import com.mivaza.cmhongbao.view.Login.LoginActivity;
 import com.mivaza.cmhongbao.view.MainActivity;
 import com.mivaza.cmhongbao.view.redpacket.RedpAcquiredDetailActivity;
+import com.mivaza.commonlibrary.Event.BusProvider;
 
 import backend.Seeds;
 import backend.State;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 
@@ -67,6 +69,13 @@ public class PersonalCenterTest extends BackendTest {
             return !center.ptrFrame.isRefreshing();
         });
         return center;
+    }
+
+    /** The app starts again: a fresh UserManager reads the stored user. */
+    private static void restart() throws Exception {
+        Field instance = UserManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** The settings screen, opened from the personal centre's person row. */
@@ -125,6 +134,11 @@ public class PersonalCenterTest extends BackendTest {
 
         waitFor(() -> list.getAdapter().getCount() == 1 + 25);
         assertEquals("红包1", ((AccountRecord) list.getAdapter().getItem(25)).subject);
+
+        // the balance changes: the centre's account-info reply makes the wallet load its first page again
+        BusProvider.getInstance().post("balance_change");
+        waitFor(() -> list.getAdapter().getCount() != 1 + 25);
+        assertEquals(1 + 20, list.getAdapter().getCount());
     }
 
     /** Opens the list behind {@code row} of the personal centre, with its rows laid out. */
@@ -203,6 +217,8 @@ public class PersonalCenterTest extends BackendTest {
         synchronized (backend.state()) {
             assertEquals("大明", u.userInfo.nickname);
         }
+        restart();
+        assertEquals("大明", text(center(), R.id.tv_personal_nickname));
     }
 
     /** Asks for a code for {@code newPhone} on the change-phone screen and answers it with that code, or a wrong one. */
@@ -234,6 +250,8 @@ public class PersonalCenterTest extends BackendTest {
             assertEquals("13700137001", u.mobile);
             assertEquals(u, backend.state().usersByMobile.get("13700137001"));
         }
+        restart();
+        assertEquals("13700137001", text(settings(), R.id.tv_phone));
     }
 
     @Test

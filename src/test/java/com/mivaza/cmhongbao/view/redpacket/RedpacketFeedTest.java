@@ -146,6 +146,26 @@ public class RedpacketFeedTest extends BackendTest {
     }
 
     @Test
+    public void anArrowTappedDuringTheCountdownDoesNotKeepThePacketShut() throws Exception {
+        logIn("13600000006", "小周");
+        State.Redp r = packet("13600000006", "两张图的红包", 1);
+        synchronized (backend.state()) {
+            r.photosUrl += "," + r.photosUrl;
+        }
+        RedpacketDetailActivity detail = Robolectric.buildActivity(RedpacketDetailActivity.class, tap(feed(), "两张图的红包")).setup().get();
+        View clock = detail.findViewById(R.id.tv_clock);
+        waitFor(() -> clock.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        detail.findViewById(R.id.iv_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        detail.findViewById(R.id.iv_right_btn).performClick();
+        waitFor(() -> clock.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_open_rp_btn).getVisibility());
+    }
+
+    @Test
     public void anEmptiedPacketShowsAsEnded() throws Exception {
         State.Redp r = packet("13600000003", "抢光了的红包", 1);
         r.targetMobiles.add("13600000033");

@@ -6,6 +6,7 @@ import static com.mivaza.cmhongbao.Screens.started;
 import static com.mivaza.cmhongbao.Screens.tap;
 import static com.mivaza.cmhongbao.Screens.tapInDialog;
 import static com.mivaza.cmhongbao.Screens.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,8 +31,11 @@ import com.mivaza.cmhongbao.view.personalcenter.tag.MultiOptionActivity;
 
 import backend.State;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -198,6 +202,12 @@ public class SendRedpacketTest extends BackendTest {
             assertEquals(20, sent.redpCount);
             assertEquals(5, sent.photosUrl.split(",").length);
             assertEquals(2, sent.conditionList.size());
+            List<String> picked = preview.getIntent().getStringArrayListExtra("pic_uri");
+            String[] photos = sent.photosUrl.split(",");
+            for (int i = 0; i < photos.length; i++) {
+                byte[] uploaded = backend.state().uploads.get(photos[i].substring("http://ad.image.sample-app.example".length()));
+                assertArrayEquals(Files.readAllBytes(Paths.get(picked.get(i).substring("file://".length()))), uploaded);
+            }
         }
         feedShows("13600000011", "新店开业，全场八折");
     }

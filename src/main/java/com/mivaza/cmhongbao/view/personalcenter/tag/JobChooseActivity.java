@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -22,7 +23,8 @@ import java.util.List;
  * 行业工种：a page per job field of the dictionary (level 1), its groups (level 2) with their jobs
  * (level 3) as chips; JobsAdapter keeps the picked job codes in {@link #mResult}. With "fromChoose"
  * (a red packet condition) any number of jobs, returned as "TagValue" = the JSON array of their
- * codes; without it (the user's own tag) one job, returned as its code ("" for none).
+ * codes; without it (the user's own tag) one job, returned as its code ("" for none), and the
+ * stored job given as "tagValue" is picked when the screen opens.
  * "title" names the screen.
  */
 public class JobChooseActivity extends BaseActivity {
@@ -39,6 +41,10 @@ public class JobChooseActivity extends BaseActivity {
         titleCenter.setText(getIntent().getStringExtra("title"));
         fromChoose = getIntent().getBooleanExtra("fromChoose", false);
         mResult.clear();
+        String tagValue = getIntent().getStringExtra("tagValue");
+        if (!fromChoose && !TextUtils.isEmpty(tagValue)) {
+            mResult.add(tagValue);
+        }
         List<DictDBManager.TagCodeValue> fields = DictDBManager.getJobTypesLevel1();
         ((ViewPager) findViewById(R.id.viewPager)).setAdapter(new JobPagerAdapter(fields == null ? new ArrayList<DictDBManager.TagCodeValue>() : fields));
         findViewById(R.id.btn_clear_config).setOnClickListener(this);
