@@ -50,7 +50,10 @@ public class WealthActivity extends BaseActivity {
      * The handler holds the activity only weakly, so a pending response never keeps a finished
      * screen alive.
      */
-    private WealthHandler mHandler = new WealthHandler(this);
+    private WealthHandler mHandler = new WealthHandler(this, false);
+
+    /** Takes the replies to the first page asked for again after an account change: they replace the list. */
+    private WealthHandler mReloadHandler = new WealthHandler(this, true);
 
     /**
      * Starts true so scroll paging stays off until the first response arrives.
@@ -61,9 +64,6 @@ public class WealthActivity extends BaseActivity {
      * clears it.
      */
     private boolean isLoadAll = false;
-
-    /** First-page requests sent after account changes and not yet answered; their replies replace the list. */
-    private int reloads = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,8 +146,7 @@ public class WealthActivity extends BaseActivity {
         // Reloads with the same empty argument as a pull refresh, and isLoading blocks scroll
         // paging until the reply.
         isLoading = true;
-        reloads++;
-        HttpController.getInstance().getMyAccountRecord(mHandler, "");
+        HttpController.getInstance().getMyAccountRecord(mReloadHandler, "");
     }
 
     @Override
@@ -160,8 +159,11 @@ public class WealthActivity extends BaseActivity {
 
         WeakReference<WealthActivity> reference;
 
-        WealthHandler(WealthActivity activity) {
+        private final boolean replacesList;
+
+        WealthHandler(WealthActivity activity, boolean replacesList) {
             reference = new WeakReference<>(activity);
+            this.replacesList = replacesList;
         }
 
         @Override
@@ -175,14 +177,10 @@ public class WealthActivity extends BaseActivity {
             // box and re-enable paging.
             activity.loadingComplete();
             activity.isLoading = false;
-            boolean reloaded = activity.reloads > 0;
-            if (reloaded) {
-                activity.reloads--;
-            }
             switch (msg.what) {
                 case 0:
                     // A pull refresh or a reload replaces the list; page loads append to it.
-                    if (activity.ptrFrame.isRefreshing() || reloaded) {
+                    if (activity.ptrFrame.isRefreshing() || replacesList) {
                         activity.mAccountRecordList.clear();
                     }
 

@@ -21,7 +21,6 @@ import com.mivaza.cmhongbao.app.UserManager;
 import com.mivaza.cmhongbao.view.Login.LoginActivity;
 import com.mivaza.cmhongbao.view.MainActivity;
 import com.mivaza.cmhongbao.view.redpacket.RedpAcquiredDetailActivity;
-import com.mivaza.commonlibrary.Event.BusProvider;
 
 import backend.Seeds;
 import backend.State;
@@ -29,6 +28,8 @@ import backend.State;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -136,9 +137,14 @@ public class PersonalCenterTest extends BackendTest {
         assertEquals("红包1", ((AccountRecord) list.getAdapter().getItem(25)).subject);
 
         // the balance changes: the centre's account-info reply makes the wallet load its first page again
-        BusProvider.getInstance().post("balance_change");
+        center.onReciveSignal("balance_change");
         waitFor(() -> list.getAdapter().getCount() != 1 + 25);
-        assertEquals(1 + 20, list.getAdapter().getCount());
+        answerOpenRequests();
+        Set<String> entries = new HashSet<>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            assertTrue(entries.add(((AccountRecord) list.getAdapter().getItem(i)).subject));
+        }
+        assertEquals("红包25", ((AccountRecord) list.getAdapter().getItem(1)).subject);
     }
 
     /** Opens the list behind {@code row} of the personal centre, with its rows laid out. */
