@@ -139,7 +139,7 @@ final class Redpackets {
                 addSender(info, r.sender);
                 info.addProperty("redpType", r.redpType);
                 info.addProperty("title", r.title);
-                cards.put(r.cardId, card(r.cardId, 1, info));
+                cards.put(r.cardId, card(r.cardId, r.cardType, info));
             }
         }
         for (Article a : articles.headMap(before).values()) {

@@ -110,6 +110,7 @@ public class State {
     public static class Redp {
         public final long redpId;
         public final long cardId;                // its card in the feeds
+        public int cardType = 1;                 // its card's type in the feeds (1 red packet; a newer server may send others)
         public final User sender;
         public final Date createTime;
         public Date expirationTime;

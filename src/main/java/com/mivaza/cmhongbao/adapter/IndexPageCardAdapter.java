@@ -164,6 +164,10 @@ public class IndexPageCardAdapter extends BaseAdapter implements View.OnClickLis
                 });
                 break;
 
+            default:
+                // A card of another type has no layout here: it takes an empty row.
+                convertView = new View(mContext);
+                break;
         }
         return convertView;
     }
@@ -171,7 +175,7 @@ public class IndexPageCardAdapter extends BaseAdapter implements View.OnClickLis
     /**
      * Maps card.type 1 to the red packet layout (0) and card.type 2 to the article layout (1).
      * Returned types must stay within 0 .. getViewTypeCount() - 1 for the list to recycle views by
-     * type.
+     * type. Any other card.type gives -1, the type the list never recycles, and an empty row.
      */
     @Override
     public int getItemViewType(int position) {

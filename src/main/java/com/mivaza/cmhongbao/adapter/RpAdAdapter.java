@@ -116,7 +116,8 @@ public class RpAdAdapter extends PagerAdapter {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                // A picture that cannot load counts as loaded, so its countdown still runs.
+                onLoadingComplete(imageUri, view, null);
             }
 
             @Override

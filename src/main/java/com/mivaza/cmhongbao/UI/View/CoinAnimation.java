@@ -136,8 +136,9 @@ public class CoinAnimation extends View {
         }
 
         public Drawable getDrawable() {
-            // Alpha falls linearly from 255 at y 0 to 0 at y 1980. At y 990 it is 127.
-            mDrawable.setAlpha((int) (1980 - this.y) * 255 / 1980);
+            // Alpha falls linearly from 255 at y 0 to 0 at y 1980, and stays 0 below. At y 990 it
+            // is 127.
+            mDrawable.setAlpha(Math.max(0, (int) (1980 - this.y) * 255 / 1980));
             return mDrawable;
         }
     }

@@ -93,10 +93,11 @@ public class RedpacketDetailActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             RedpacketDetailActivity activity = reference.get();
             if (activity != null) {
-                // Every reply ends the loading state and brings the open button back first. Case 2
-                // then hides the button again.
+                // Every reply ends the loading state, and every reply but the report's brings the
+                // open button back first. Case 2 then hides the button again.
                 activity.loadingComplete();
-                activity.mOpenRpBtn.setVisibility(View.VISIBLE);
+                if (msg.what != 666)
+                    activity.mOpenRpBtn.setVisibility(View.VISIBLE);
                 switch (msg.what) {
                     // Reply to acquireRedp; obj may be null.
                     case 2:
@@ -146,6 +147,11 @@ public class RedpacketDetailActivity extends BaseActivity {
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // The screen may be gone by now; one that was only left gets the result
+                        // all the same and shows it on return.
+                        if (getSupportFragmentManager().isDestroyed()) {
+                            return;
+                        }
                         RedpacketFragment fragment = new RedpacketFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("senderImageUrl", senderImageUrl);
@@ -162,7 +168,7 @@ public class RedpacketDetailActivity extends BaseActivity {
                         // Being on the back stack, the fragment is removed by Back before the
                         // activity is.
                         ft.addToBackStack(null);
-                        ft.commit();
+                        ft.commitAllowingStateLoss();
                     }
                 }, 1000);
             }

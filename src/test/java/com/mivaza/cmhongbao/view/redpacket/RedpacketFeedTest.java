@@ -33,6 +33,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The home feed and grabbing red packets, through the screens, against the backend stand-in. */
@@ -97,6 +98,13 @@ public class RedpacketFeedTest extends BackendTest {
     /** Opens the packet's ad page, watches the countdown to the open button and taps it. */
     private static RedpacketDetailActivity watchAndOpen(Intent intent, long redpId) throws Exception {
         RedpacketDetailActivity detail = Robolectric.buildActivity(RedpacketDetailActivity.class, intent).setup().get();
+        watchAndTapOpen(detail, redpId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return detail;
+    }
+
+    /** Watches the countdown to the open button and taps it; returns as the share is recorded, while the coins fall. */
+    private static void watchAndTapOpen(RedpacketDetailActivity detail, long redpId) throws Exception {
         View open = detail.findViewById(R.id.iv_open_rp_btn);
         waitFor(() -> detail.findViewById(R.id.tv_clock).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, open.getVisibility());
@@ -106,8 +114,6 @@ public class RedpacketFeedTest extends BackendTest {
         assertEquals(View.VISIBLE, open.getVisibility());
         open.performClick();
         waitFor(() -> RpRecordDao.getRpStatus(redpId) != RpRecordDao.STATUS_NORMAL);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return detail;
     }
 
     @Test
@@ -163,6 +169,47 @@ public class RedpacketFeedTest extends BackendTest {
         waitFor(() -> clock.getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_open_rp_btn).getVisibility());
+    }
+
+    @Test
+    public void aCardOfAnotherTypeLeavesTheRestOfTheFeedShown() throws Exception {
+        logIn("13600000007", "小吴");
+        packet("13600000007", "新样式的卡片", 1).cardType = 3;
+        packet("13600000007", "看得到的红包", 1);
+
+        MainActivity main = feed();
+
+        assertTrue(card(main, "看得到的红包") != null);
+        assertTrue(card(main, "新样式的卡片") == null);
+    }
+
+    @Test
+    public void aPictureThatCannotLoadStillCountsDownToTheOpenButton() throws Exception {
+        State.User u = logIn("13600000008", "小郑");
+        State.Redp r = packet("13600000008", "图片打不开的红包", 1);
+        synchronized (backend.state()) {
+            r.photosUrl = "file://" + new File("stubs/backend/feed/no_such_picture.png").getAbsolutePath();
+        }
+
+        watchAndOpen(tap(feed(), "图片打不开的红包"), r.redpId);
+
+        assertEquals(100, u.balance);
+    }
+
+    @Test
+    public void leavingRightAfterOpeningThePacketKeepsTheShare() throws Exception {
+        State.User u = logIn("13600000009", "小冯");
+        State.Redp r = packet("13600000009", "马上离开的红包", 1);
+        ActivityController<RedpacketDetailActivity> detail =
+                Robolectric.buildActivity(RedpacketDetailActivity.class, tap(feed(), "马上离开的红包")).setup();
+        watchAndTapOpen(detail.get(), r.redpId);
+
+        detail.get().onBackPressed();
+        detail.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(100, u.balance);
+        assertEquals(RpRecordDao.STATUS_ACQURIED, RpRecordDao.getRpStatus(r.redpId));
     }
 
     @Test

@@ -168,7 +168,9 @@ public class RedpacketFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onDestroyView() {
-        mView.startAnimation(createTranslationOutAnimation());
+        // On the root, which its container then keeps drawing until the slide-out ends; the card
+        // alone would go with the root at once.
+        getView().startAnimation(createTranslationOutAnimation());
         super.onDestroyView();
     }
 
