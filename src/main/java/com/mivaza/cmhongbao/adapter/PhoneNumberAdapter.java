@@ -128,10 +128,11 @@ public class PhoneNumberAdapter extends KeyWordAdapter {
                         } else {
                             // Otherwise every separated piece is added, valid or not. This
                             // includes an 11+ digit run that fails the pattern. Invalid pieces are
-                            // drawn in colorPrimary.
+                            // drawn in colorPrimary. The empty piece before a leading separator
+                            // is skipped.
                             String[] numbers = text.split("\n");
                             for (String number : numbers) {
-                                if (!mData.contains(number)) {
+                                if (!number.isEmpty() && !mData.contains(number)) {
                                     mData.add(number);
                                 }
                             }

@@ -47,8 +47,8 @@ public class PhotosGridAdaper extends RecyclerView.Adapter<PhotosGridAdaper.VH> 
 
     @Override
     public void onBindViewHolder(final VH holder, int position) {
-        // Positions past the last file are the add tile.
-        if (position < mFiles.size()) {
+        // Positions past the last file are the add tile; a null list has only the add tile.
+        if (mFiles != null && position < mFiles.size()) {
 
             final File file = mFiles.get(position);
             holder.deleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -59,6 +59,10 @@ public class PhotosGridAdaper extends RecyclerView.Adapter<PhotosGridAdaper.VH> 
                     int index = mFiles.indexOf(file);
                     mFiles.remove(file);
                     notifyItemRemoved(index);
+                    // A full grid had no add tile: it comes back at the end.
+                    if (mFiles.size() == mMaxCount - 1) {
+                        notifyItemInserted(mFiles.size());
+                    }
                 }
             });
 

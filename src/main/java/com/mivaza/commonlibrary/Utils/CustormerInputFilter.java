@@ -57,13 +57,16 @@ public class CustormerInputFilter {
                         if(inputText.contains(".")){ //避免有两个小数点
                             inputText = "" ;
                         }else{
-                            // This counts the dot plus the decimals. With mLength 2 and "1.23", 4
-                            // - 1 = 3 >= 3, so digits after the dot are refused.
-                            if(dstart > dotIndex && (oldText.length() - dotIndex >= mLength+1 )){ //小数点后只能输入mLength个数字
+                            // This counts the dot plus the decimals that stay (a replaced range
+                            // leaves). With mLength 2 and "1.23", 4 - 1 = 3 >= 3, so digits after
+                            // the dot are refused.
+                            int kept = oldText.length() - (dend - dstart);
+                            if(dstart > dotIndex && (kept - dotIndex >= mLength+1 )){ //小数点后只能输入mLength个数字
                                 inputText = "" ;
                             }else{
-                                // A multi-character insertion is cut to mLength characters.
-                                inputText = inputText.substring(0, Math.min(mLength, inputText.length()));
+                                // A multi-character insertion is cut to mLength characters, and after
+                                // the dot to the decimal places still free: "1.2" takes "3" of "345".
+                                inputText = inputText.substring(0, Math.min(dstart > dotIndex ? mLength + dotIndex + 1 - kept : mLength, inputText.length()));
                             }
                         }
 
@@ -71,10 +74,12 @@ public class CustormerInputFilter {
 
                         if(inputText.contains(".")){ //包含小数点
                             int dotIndex = inputText.indexOf(".") ;
-                            // With mLength 2, inserting "3.14159" gives dotIndex 1, which keeps
-                            // "3.14".
-                            if(inputText.length() > mLength+dotIndex +1){
-                                inputText = inputText.substring(0, mLength+dotIndex +1) ;
+                            // The digits after the insertion point come after the dot too. With
+                            // mLength 2, inserting "3.14159" at the end gives dotIndex 1, which keeps
+                            // "3.14"; a dot typed before the last three digits is refused.
+                            int keep = Math.max(dotIndex, mLength + dotIndex + 1 - (oldText.length() - dend));
+                            if(inputText.length() > keep){
+                                inputText = inputText.substring(0, keep) ;
                             }
                         }
                     }
@@ -101,10 +106,12 @@ public class CustormerInputFilter {
             String oldText = dest.toString() ;
             String inputText = source.toString() ;
 
-            if (oldText.length() + inputText.length() > mLength) {
+            // The replaced range (dstart to dend) leaves the text, so its room is free again.
+            int kept = oldText.length() - (dend - dstart);
+            if (kept + inputText.length() > mLength) {
                 // Keeps only what fits. With a limit of 6, "1234" plus an insertion of "5678"
                 // keeps "56". The existing text must not be longer than mLength.
-                return inputText.substring(0,mLength - oldText.length());
+                return inputText.substring(0,mLength - kept);
             }
 
             return null ;

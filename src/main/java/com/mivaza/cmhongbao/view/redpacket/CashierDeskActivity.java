@@ -390,10 +390,10 @@ public class CashierDeskActivity extends BaseActivity{
                 @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         mPayPwdEt.setInputType(
-                                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
                         mPayPwdEt.setInputType(
-                                InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
                 }
             });
@@ -412,6 +412,9 @@ public class CashierDeskActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mBalanceDlg != null) {
+            mBalanceDlg.dismiss();
+        }
         mBalanceDlg = null;
     }
 

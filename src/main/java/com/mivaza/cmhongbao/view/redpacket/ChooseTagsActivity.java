@@ -372,7 +372,9 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
             mTargetUserCount.setText("");
         } else {
             // The button stays disabled until the handler receives a reply, which re-enables it.
+            // The old count is dropped, so a failed request leaves none to go on with.
             mNextStepBtn.setEnabled(false);
+            usercount = 0;
             HttpController.getInstance().getTargetUserCount(mTagBoardHandler, conditionList);
         }
     }

@@ -166,18 +166,25 @@ public class ImportPhoneNumActivity extends BaseActivity
         {
             if (text.length() == 11 && text.matches(digits))
             {
-                phoneList.add(text);
+                // As below: a number already in the list is not added again, and the box is
+                // cleared, so it comes back empty once the chips are gone.
+                if (!phoneList.contains(text))
+                { phoneList.add(text); }
+                etPhoneNumbers.removeTextChangedListener(mTextWatcher);
+                etPhoneNumbers.setText("");
+                etPhoneNumbers.addTextChangedListener(mTextWatcher);
                 mAdapter.notifyDataSetChange();
                 mKeyWordLayout.setVisibility(View.VISIBLE);
                 etPhoneNumbers.setVisibility(View.GONE);
             }
             else
             {
-                // Each separated piece is added once. Pieces already in the list are skipped.
+                // Each separated piece is added once. Pieces already in the list are skipped, and
+                // so is the empty piece before a leading separator.
                 String[] num = text.split("\n");
                 for (String sNum : num)
                 {
-                    if (!phoneList.contains(sNum))
+                    if (!sNum.isEmpty() && !phoneList.contains(sNum))
                     { phoneList.add(sNum); }
                 }
 

@@ -16,7 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -325,5 +328,52 @@ public class SendRedpacketTest extends BackendTest {
         assertEquals(packets, backend.state().redps.size());
         assertEquals(1000 * 100, sender.balance);
         assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void phoneNumbersMakeNoBlankChipAndLeaveTheBoxEmpty() throws Exception {
+        ImportPhoneNumActivity phones = Robolectric.buildActivity(ImportPhoneNumActivity.class, packet()).setup().get();
+        ViewGroup chips = (ViewGroup) phones.findViewById(R.id.keyWordLayout);
+        TextView box = (TextView) phones.findViewById(R.id.et_phone_numbers);
+        type(phones, R.id.et_phone_numbers, "13900000001");
+        chips.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        assertTrue(box.isShown());
+        assertEquals("", box.getText().toString());
+
+        type(phones, R.id.et_phone_numbers, ",13900000002");
+        assertEquals(2, chips.getChildCount());
+        assertEquals("13900000002", ((TextView) chips.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+    }
+
+    @Test
+    public void theAmountTakesNoMoreThanTwoDecimalPlaces() {
+        RedpacketActivity pack = Robolectric.buildActivity(RedpacketActivity.class, packet()).setup().get();
+        EditText money = (EditText) pack.findViewById(R.id.et_money);
+        money.setText("12345");
+        money.getText().insert(2, ".");
+        assertEquals("12345", money.getText().toString());
+        money.getText().insert(3, ".");
+        assertEquals("123.45", money.getText().toString());
+
+        money.setText("1.2");
+        money.getText().append("345");
+        assertEquals("1.23", money.getText().toString());
+        money.getText().replace(3, 4, "5");
+        assertEquals("1.25", money.getText().toString());
+    }
+
+    @Test
+    public void thePayPasswordIsMaskedAgainAfterShowingIt() throws Exception {
+        CashierDeskActivity cashier = toCashier(Robolectric.buildActivity(RedpacketActivity.class, packet()).setup().get(), "10", "2");
+        cashier.findViewById(R.id.rl_balance_pay_btn).performClick();
+        cashier.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_payPwd) != null);
+        TextView password = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_payPwd);
+        View show = ShadowDialog.getLatestDialog().findViewById(R.id.cb_pwd_visiable);
+
+        show.performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        show.performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }
