@@ -3,29 +3,30 @@ package com.mivaza.cmhongbao.UI.View;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 /**
- * Message layout for a red packet. Click listeners are attached to mLayout, so mLayout must be set
- * before setOnClickListener is called.
+ * Message layout for a red packet. Click listeners are attached to mLayout, which onCreate makes, so
+ * onCreate must run before setOnClickListener is called.
  */
 public class RedPacketLayout implements IMessageLayout {
     private ViewGroup mLayout;
 
-    private STATE mState;
+    private STATE mState = STATE.SEND_ING;
 
     @Override
     public void onCreate(Context context) {
-
+        mLayout = new FrameLayout(context);
     }
 
     @Override
     public ViewGroup getLayout() {
-        return null;
+        return mLayout;
     }
 
     @Override
     public void onStateChange(int nowState) {
-
+        mState = STATE.values()[nowState];
     }
 
     @Override
