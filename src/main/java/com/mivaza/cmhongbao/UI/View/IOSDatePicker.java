@@ -126,8 +126,9 @@ public class IOSDatePicker extends LinearLayout implements AbsListView.OnScrollL
         for (int i = 0; i < 12; i++) {
             mMothData.add((i + 1) + "月");
         }
-        for (int i = 0; i < 30; i++) {
-            mDayData.add(i + "号");
+        // Entries are 1号 to 31号. A position plus 1 gives the day number.
+        for (int i = 0; i < 31; i++) {
+            mDayData.add((i + 1) + "号");
         }
     }
 

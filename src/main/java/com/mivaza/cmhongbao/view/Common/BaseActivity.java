@@ -369,12 +369,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     protected void showConfirmDlg(String text, String sureText, View.OnClickListener listener) {
         if (mConfirmDlg == null) {
-            // The listener is used only on the first call, which creates the dialog. Later calls
-            // reshow the same dialog, and their listener argument is ignored.
+            // The first call creates the dialog. Later calls reshow the same dialog with their own
+            // listener on the sure button.
             mConfirmDlg = DialogUtils.showConfirmDlg(this, R.layout.dialog_confirm_text, false, true, listener);
             sureBtn = (TextView) mConfirmDlg.findViewById(R.id.tv_sure_btn);
             confirmText = (TextView) mConfirmDlg.findViewById(R.id.tv_confirm_text);
         } else {
+            sureBtn.setOnClickListener(listener);
             mConfirmDlg.show();
         }
         // Both strings are parsed as HTML, so markup in them is rendered rather than shown
@@ -386,7 +387,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     protected void showDatePickDlg() {
         if (mDatePickDlg == null) {
-            IOSDatePicker idp = (IOSDatePicker) DialogUtils.showDlg(this, R.layout.dlg_date_picker, false, false)
+            mDatePickDlg = DialogUtils.showDlg(this, R.layout.dlg_date_picker, false, false);
+            IOSDatePicker idp = (IOSDatePicker) mDatePickDlg
                     .findViewById(R.id.datePicker);
             idp.init(this);
         }

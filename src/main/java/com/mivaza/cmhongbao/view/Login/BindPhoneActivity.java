@@ -174,6 +174,8 @@ public class BindPhoneActivity extends BaseActivity {
 
             switch (msg.what) {
                 case 0: {
+                    if (activity == null)
+                        break;
                     User data = (User) msg.obj;
 
                     if (data != null) {

@@ -107,8 +107,9 @@ public class CompletePersonalTipsActivity extends BaseActivity {
                     return;
                 }
 
-                // The age adapter reports -1 while no age option is picked.
-                if (mAgeAdapter.getSelectedCode() == -1) {
+                // The age adapter reports -1 while no age option is picked, and is null until the
+                // age options arrive.
+                if (mAgeAdapter == null || mAgeAdapter.getSelectedCode() == -1) {
                     ToastUtils.showMsg("请选择年龄");
                     return;
                 }

@@ -24,10 +24,13 @@ import com.mivaza.cmhongbao.view.personalcenter.tag.AmapAdressChooseActivity;
 import backend.State;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +139,35 @@ public class RegistrationTest extends BackendTest {
     }
 
     @Test
+    public void aBindReplyAfterTheBindScreenIsGoneStillLogsTheUserIn() throws Exception {
+        String phone = "13500135001";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_qq).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<BindPhoneActivity> bind = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        sendCode(bind.get(), R.id.et_nickName, phone);
+
+        WeakReference<BindPhoneActivity> closed;
+        // the stand-in answers no request while its state is held: the user leaves before the reply
+        synchronized (backend.state()) {
+            bind.get().findViewById(R.id.btn_nextStep).performClick();
+            closed = new WeakReference<>(bind.pause().stop().destroy().get());
+            bind = null;
+            // the host keeps the last dialog shown (the closed screen's loading box) and the code countdown holds the screen until it ends
+            ShadowDialog.reset();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            for (int i = 0; i < 100 && closed.get() != null; i++) {
+                System.gc();
+                Thread.sleep(10);
+            }
+        }
+        assertNull(closed.get());
+
+        waitFor(() -> !UserManager.getInstance().getToken().isEmpty());
+        answerOpenRequests();
+    }
+
+    @Test
     public void eachStepStopsWithItsMessageUntilItsChoiceIsMade() throws Exception {
         logIn("13400134000", "小白");
         EnterPersonalInfoActivity info = Robolectric.buildActivity(EnterPersonalInfoActivity.class).setup().get();
@@ -147,11 +179,18 @@ public class RegistrationTest extends BackendTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片保存失败"));
         assertNull(shadowOf(info).getNextStartedActivity());
 
-        CompletePersonalTipsActivity tips = Robolectric.buildActivity(CompletePersonalTipsActivity.class).setup().get();
+        CompletePersonalTipsActivity tips;
+        // the stand-in answers no request while its state is held: the age options have not arrived
+        synchronized (backend.state()) {
+            tips = Robolectric.buildActivity(CompletePersonalTipsActivity.class).setup().get();
+            tips.findViewById(R.id.btn_nextStep).performClick();
+            assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+            tips.findViewById(R.id.rb_famale).performClick();
+            tips.findViewById(R.id.btn_nextStep).performClick();
+            assertEquals("请选择年龄", ShadowToast.getTextOfLatestToast());
+        }
         waitForAgeOptions(tips);
-        tips.findViewById(R.id.btn_nextStep).performClick();
-        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
-        tips.findViewById(R.id.rb_famale).performClick();
+        ShadowToast.reset();
         tips.findViewById(R.id.btn_nextStep).performClick();
         assertEquals("请选择年龄", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tips).getNextStartedActivity());
