@@ -216,7 +216,7 @@ public class HttpController {
     }
 
     public void getIdentifyCode(Handler messageHandler,String phone) {
-        handlerNetWorkState(messageHandler);
+        if(handlerNetWorkState(messageHandler)) return;
         String apiUrl = "getIdentifyingCode";
         TreeMap<String, String> params = new TreeMap<>();
         params.put("mobile", phone);
@@ -224,7 +224,7 @@ public class HttpController {
     }
 
     public void getIdentifyingCodeForChangeMobile(Handler messageHandler,String mobile){
-        handlerNetWorkState(messageHandler);
+        if(handlerNetWorkState(messageHandler)) return;
         String apiUrl = "getIdentifyingCodeForChangeMobile";
         TreeMap<String, String> params = new TreeMap<>();
         params.put("mobile",mobile);
@@ -233,7 +233,7 @@ public class HttpController {
     }
 
     public void changeMobile(Handler messageHandler,String newMobile,String identifyCode){
-        handlerNetWorkState(messageHandler);
+        if(handlerNetWorkState(messageHandler)) return;
         String apiUrl = "changeMobile";
         TreeMap<String, String> params = new TreeMap<>();
         params.put("newMobile", newMobile);
@@ -797,10 +797,12 @@ public class HttpController {
         }
     }
 
-    private void handlerNetWorkState(Handler handler){
+    private boolean handlerNetWorkState(Handler handler){
         if(!AppBaseContext.getAppContext().isNetWorkConnected() && handler != null) {
             handler.obtainMessage(90001).sendToTarget();
+            return true;
         }
+        return false;
     }
 
     public void SampleRequest(Handler messageHandler,Object object,Object object2){

@@ -131,7 +131,7 @@ public class UserManager {
     }
 
     public String getPhoneNum() {
-        return (mUser != null && mUser.userInfo != null) ? mUser.mobile : "";
+        return mUser == null ? "" : mUser.mobile;
     }
 
     /**

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class CacheManager {
 
-    private static CacheManager cacheNanager ;
+    private static volatile CacheManager cacheNanager ;
     private  LruCache<String,Object> mLruCaches ;
 
     private CacheManager(){

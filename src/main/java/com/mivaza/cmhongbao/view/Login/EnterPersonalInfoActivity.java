@@ -150,14 +150,17 @@ public class EnterPersonalInfoActivity extends BaseActivity {
                     try {
                         // createTempFile needs a prefix of at least three characters, which the
                         // millisecond timestamp always meets.
-                        File tempFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".png");
+                        final File tempFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".png");
                         // PNG is lossless, so the quality value 80 has no effect.
-                        loadedImage.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(tempFile));
+                        FileOutputStream out = new FileOutputStream(tempFile);
+                        loadedImage.compress(Bitmap.CompressFormat.PNG, 80, out);
+                        out.close();
                         upLoading();
                         UploadUtils.uploadHeadImage(tempFile, new UpCompleteListener() {
                             @Override
                             public void onComplete(boolean isSuccess, String result) {
                                 finishUpload();
+                                tempFile.delete();
                                 if (isSuccess) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);

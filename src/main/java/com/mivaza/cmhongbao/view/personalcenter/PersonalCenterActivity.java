@@ -153,12 +153,15 @@ public class PersonalCenterActivity extends BaseActivity {
                 // too.
                 if (!TextUtils.isEmpty(imageUri) && !imageUri.startsWith("http://head-image.example")) {
                     try {
-                        File tempFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".png");
+                        final File tempFile = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".png");
                         // PNG is lossless, so the quality argument 80 has no effect.
-                        loadedImage.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(tempFile));
+                        FileOutputStream out = new FileOutputStream(tempFile);
+                        loadedImage.compress(Bitmap.CompressFormat.PNG, 80, out);
+                        out.close();
                         UploadUtils.uploadHeadImage(tempFile, new UpCompleteListener() {
                             @Override
                             public void onComplete(boolean isSuccess, String result) {
+                                tempFile.delete();
                                 if (isSuccess) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);

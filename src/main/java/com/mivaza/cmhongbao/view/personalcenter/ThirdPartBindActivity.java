@@ -230,7 +230,8 @@ public class ThirdPartBindActivity extends BaseActivity {
                 case 666:
                     activity.loading(null);
                     HttpController.getInstance().getThirdpartyBindInfo(activity.mHandler);
-                    break;
+                    // The spinner stays up until ThirdPartBindHandler receives the status reply.
+                    return;
 
                 default:
                     activity.handlerDefaultMsg(msg);
