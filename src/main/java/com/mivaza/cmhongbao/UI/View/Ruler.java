@@ -10,7 +10,7 @@ import com.mivaza.cmhongbao.R;
 
 public class Ruler extends HorizontalScrollView {
     private int mMax;
-    private int mStep;
+    private float mStep;
     private int mMin;
 
     public Ruler(Context context) {
@@ -32,15 +32,15 @@ public class Ruler extends HorizontalScrollView {
         // Load attributes
         final TypedArray typedArray = getContext().obtainStyledAttributes(
                 attrs, R.styleable.Ruler, defStyle, 0);
-        // Indices follow the Ruler styleable as RulerView reads it: 0 max, 1 min, 3 step. Index 2
-        // is not read here.
+        // Indices follow the Ruler styleable as RulerView reads it: 0 max, 1 min, 3 step (a float
+        // attribute). Index 2 is not read here.
         mMax = typedArray.getInteger(0, 100);
         mMin = typedArray.getInteger(1, 100);
-        mStep = typedArray.getInteger(3, 100);
+        mStep = typedArray.getFloat(3, 100);
         typedArray.recycle();
-        // The child is built without attributes, so it uses the values its own constructor reads
-        // rather than the ones read above.
-        RulerView rv = new RulerView(getContext());
+        // The child is built with the same attributes, so its own constructor reads max, min,
+        // default, step and color from them.
+        RulerView rv = new RulerView(getContext(), attrs, defStyle);
         addView(rv);
     }
 

@@ -78,14 +78,21 @@ public class AdapterLinearLayout extends LinearLayoutCompat implements
      * @param adapter 要设置的Adapter
      */
     public void setAdapter(LLBaseAdapter adapter) {
-        // Registering and then invalidating builds the items at once. A null adapter removes every
-        // child, headers and footers included.
+        // Registering and then invalidating builds the items at once. The previous adapter is no
+        // longer observed. A null adapter removes every child, headers and footers included, and
+        // forgets them and the adapter.
+        if (mAdapter != null)
+            mAdapter.deleteObserver(this);
         if (adapter != null) {
             this.mAdapter = adapter;
             mAdapter.addObserver(this);
             mAdapter.notifyDataSetInvalidated();
-        } else
+        } else {
+            this.mAdapter = null;
+            mHeaderViews = null;
+            mFooterViews = null;
             super.removeAllViews();
+        }
     }
 
     public LLBaseAdapter getmAdapter() {

@@ -50,6 +50,7 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public KeyWordLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context, attrs, defStyleAttr);
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -86,9 +87,10 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
             int height = child.getMeasuredHeight();
 
             // A child wraps once its right edge plus the right padding passes the measured width,
-            // e.g. lastLeft 900 + width 200 + padding 20 = 1120 > 1080 wraps.
+            // e.g. lastLeft 900 + width 200 + padding 20 = 1120 > 1080 wraps. A child that starts
+            // a row stays on it even when it is wider.
             int nextRight = lastLeft + width + paddingRight;
-            if (nextRight > parentWidth) {
+            if (nextRight > parentWidth && lastLeft != paddingLeft) {
                 // The row advance uses the height of the child that wraps, not the tallest child
                 // in the finished row.
                 lastTop += (height + verticalSpace);
@@ -169,11 +171,11 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
             int childWidth = childMeasureWidth + child.getMeasuredWidth();
             // The first child in a row gets no leading gap.
             childWidth += isNewLine ? 0 : horizontalSpace;
-            if (childWidth > width) {
+            if (childWidth > width && !isNewLine) {
                 totalHeight += child.getMeasuredHeight() + verticalSpace;
                 childMeasureWidth = paddingLeft + paddingRight;
                 // The child is not counted in this row; it is retried on the new row with
-                // isNewLine set.
+                // isNewLine set, where it stays even when it is wider than the row.
                 i--;
                 isNewLine = true;
             } else {
@@ -197,7 +199,11 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
     }
 
     public void setAdapter(KeyWordAdapter adapter) {
-        // A null adapter only clears the children; the previous adapter stays set and observed.
+        // A null adapter only clears the children; the previous adapter stays set but is no
+        // longer observed.
+        if (mAdapter != null) {
+            mAdapter.deleteObserver(this);
+        }
         if (adapter != null) {
             this.mAdapter = adapter;
             adapter.addObserver(this);
