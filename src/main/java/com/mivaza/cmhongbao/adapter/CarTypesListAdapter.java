@@ -93,8 +93,8 @@ public class CarTypesListAdapter extends BaseAdapter {
                 holder = (ViewHolder) convertView.getTag();
             }
             // The row whose code equals the brand passed in becomes the chosen row when it is
-            // bound.
-            if (tagCodeValue.code.equals(mBrand)) {
+            // bound, unless a row has been chosen already.
+            if (choosedPosition == -1 && tagCodeValue.code.equals(mBrand)) {
                 choosedPosition = position;
             }
             holder.checkBox.setChecked(position == choosedPosition);

@@ -101,11 +101,12 @@ public class TagBoardListAdapter extends BaseAdapter {
                 holder.value.setVisibility(View.GONE);
                 holder.arrow.setVisibility(View.GONE);
                 // A tagValue of 1 checks the switch and any other integer unchecks it. A null or
-                // non-integer value throws inside the try; the exception is caught and the checked
-                // state is left as it was.
+                // non-integer value throws inside the try; the exception is caught and the switch
+                // is unchecked.
                 try {
                     holder.Switch.setChecked(Integer.valueOf(tagInfo.tagValue) == 1);
                 } catch (Exception e) {
+                    holder.Switch.setChecked(false);
                 }
                 break;
             case "address":
@@ -239,6 +240,8 @@ public class TagBoardListAdapter extends BaseAdapter {
 
     private void bindTagFolderInfoView(ViewHolder holder, TagFolderInfo tagFolderInfo, boolean isWaitForUpdate, final int position) {
         holder.Switch.setVisibility(View.GONE);
+        holder.value.setVisibility(View.VISIBLE);
+        holder.arrow.setVisibility(View.VISIBLE);
         holder.name.setText(tagFolderInfo.tagFolderName);
         // A folder that needs no input shows "已选"; otherwise it shows the placeholder.
         if (!isWaitForUpdate){ //可能有值

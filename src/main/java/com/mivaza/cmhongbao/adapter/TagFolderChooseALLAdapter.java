@@ -422,6 +422,10 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
             // An empty or "[]" result means the age was cleared, so the value keeps only the sex,
             // or becomes null if no sex is set.
             if (TextUtils.isEmpty(tagValue) || "[]".equals(tagValue)){
+                if (null != child){
+                    child.min = null;
+                    child.max = null;
+                }
                 if (null==child || null==child.sex){
                     tagForResult.tagValue = null;
                 }else{
@@ -440,10 +444,11 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
                 child.min = null==minMaxValue.min?null:Integer.valueOf(minMaxValue.min.intValue());
                 child.max = null==minMaxValue.max?null:Integer.valueOf(minMaxValue.max.intValue());
 
-                // Written first, then overwritten with null below when both bounds are missing.
+                // Written first, then overwritten below when both bounds are missing: with the sex
+                // alone, or null if no sex is set.
                 tagForResult.tagValue = new Gson().toJson(child);
                 if (null == minMaxValue || (null==minMaxValue.max&&null==minMaxValue.min)) {
-                    tagForResult.tagValue = null;
+                    tagForResult.tagValue = null == child.sex ? null : new Gson().toJson(child);
                     childAgeTV.setText("");
                 }else if(null==minMaxValue.max){
                     // Min 3 with no max shows "3岁及以上"; min 3 and max 6 shows "3~6岁".
@@ -485,9 +490,12 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
 					public void onOtherButtonClick(ActionSheet actionSheet, int index)
 					{
                         if(index == 0){
-                            // Drops the child only when no age range is set either.
+                            // Drops the child only when no age range is set either; else only
+                            // its sex is cleared.
                             if (null != child && null == child.max && null == child.min) {
                                 child = null;
+                            } else if (null != child) {
+                                child.sex = null;
                             }
                         }else{
                             if (null==child){

@@ -116,6 +116,14 @@ public class MyTagsActivityTest extends BackendTest {
         popup().findViewById(R.id.btn_confirm).performClick();
     }
 
+    /** Picks the brand {@code name} for the car card on the brand screen. */
+    private static void pickBrand(TagActivity cars, View card, String name) throws Exception {
+        card.findViewById(R.id.rl_carbrand_btn).performClick();
+        ChooseCarsTypeActivity brands = next(cars, ChooseCarsTypeActivity.class);
+        ((View) find(brands.getWindow().getDecorView(), name).getParent()).performClick();
+        brands.findViewById(R.id.title_right).performClick();
+    }
+
     /** Saves the folder editor and hands its result to the board. */
     private static void saveFolder(Activity board, TagActivity folder) throws Exception {
         folder.findViewById(R.id.title_right).performClick();
@@ -234,10 +242,7 @@ public class MyTagsActivityTest extends BackendTest {
         View card = ((ViewGroup) folderRow(cars, 1).findViewById(R.id.all_cars)).getChildAt(0);
         pickInList(card, R.id.rl_cartype_btn, 1);
         pickInList(card, R.id.rl_carprice_btn, 2);
-        card.findViewById(R.id.rl_carbrand_btn).performClick();
-        ChooseCarsTypeActivity brands = next(cars, ChooseCarsTypeActivity.class);
-        ((View) find(brands.getWindow().getDecorView(), "宝马").getParent()).performClick();
-        brands.findViewById(R.id.title_right).performClick();
+        pickBrand(cars, card, "宝马");
         assertEquals("宝马", ((TextView) card.findViewById(R.id.tv_carbrand_value)).getText().toString());
         saveFolder(board, cars);
         waitFor(() -> "已选".equals(value(board, "汽车")));
@@ -274,5 +279,37 @@ public class MyTagsActivityTest extends BackendTest {
         waitFor(cars::isFinishing);
         assertEquals("1", saved(u, State.TAG_HAS_CAR).value);
         assertNull(saved(u, State.TAG_CARS));
+    }
+
+    @Test
+    public void aFolderRowDrawnInTheRowOfAYesNoTagShowsItsValueAndArrow() throws Exception {
+        logIn("13700137008", "小周");
+        MyTagsActivity board = openBoard();
+
+        // the list hands a row scrolled out of sight to the row scrolled in
+        View folder = list(board).getAdapter().getView(position(board, "汽车"), row(board, "是否有房"), list(board));
+        assertEquals(View.VISIBLE, folder.findViewById(R.id.tv_tag_value).getVisibility());
+        assertEquals("未添加", ((TextView) folder.findViewById(R.id.tv_tag_value)).getText().toString());
+        assertEquals(View.VISIBLE, folder.findViewById(R.id.iv_arrow_toright).getVisibility());
+    }
+
+    @Test
+    public void anotherBrandPickedForACarStaysPickedWhileTheBrandListScrolls() throws Exception {
+        logIn("13700137009", "小孙");
+        TagActivity cars = folderEditor(new Intent().putExtra("tagFolderId", State.FOLDER_CAR), 2);
+        yes(cars, 0);
+        View card = ((ViewGroup) folderRow(cars, 1).findViewById(R.id.all_cars)).getChildAt(0);
+        pickBrand(cars, card, "宝马");
+
+        card.findViewById(R.id.rl_carbrand_btn).performClick();
+        ChooseCarsTypeActivity brands = next(cars, ChooseCarsTypeActivity.class);
+        ((View) find(brands.getWindow().getDecorView(), "奔驰").getParent()).performClick();
+        ListView list = (ListView) brands.findViewById(R.id.listView);
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getFirstVisiblePosition() > 4);
+        list.setSelection(0);
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        brands.findViewById(R.id.title_right).performClick();
+        assertEquals("奔驰", ((TextView) card.findViewById(R.id.tv_carbrand_value)).getText().toString());
     }
 }

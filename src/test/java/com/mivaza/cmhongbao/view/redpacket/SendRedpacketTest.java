@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.bean.Http.RedpInfo;
 import com.mivaza.cmhongbao.database.dao.TagOptionDao;
 import com.mivaza.cmhongbao.view.MainActivity;
+import com.mivaza.cmhongbao.view.personalcenter.tag.ChooseTagFolderActivity;
 import com.mivaza.cmhongbao.view.personalcenter.tag.MultiOptionActivity;
 
 import backend.State;
@@ -325,5 +327,54 @@ public class SendRedpacketTest extends BackendTest {
         assertEquals(packets, backend.state().redps.size());
         assertEquals(1000 * 100, sender.balance);
         assertFalse(cashier.isFinishing());
+    }
+
+    /** The family folder's conditions with children: a boy of at least the ruler's starting age. */
+    private static ChooseTagFolderActivity boyOfAge() throws Exception {
+        ChooseTagFolderActivity family = Robolectric.buildActivity(ChooseTagFolderActivity.class,
+                new Intent().putExtra("title", "家庭").putExtra("tagFolderId", State.FOLDER_FAMILY)).setup().get();
+        ViewGroup rows = (ViewGroup) family.findViewById(R.id.ll_tags);
+        waitFor(() -> rows.getChildCount() == 3);
+        ((ViewGroup) rows.getChildAt(1).findViewById(R.id.kw_options)).getChildAt(0).performClick();
+        rows.getChildAt(2).findViewById(R.id.rl_childsex_btn).performClick();
+        tapInDialog("男");
+        childAge(family, false);
+        return family;
+    }
+
+    /** Sets the children's lowest age to the ruler's start, or clears the ages. */
+    private static void childAge(ChooseTagFolderActivity family, boolean clear) {
+        ((ViewGroup) family.findViewById(R.id.ll_tags)).getChildAt(2).findViewById(R.id.rl_childage_btn).performClick();
+        Intent started = shadowOf(family).getNextStartedActivityForResult().intent;
+        MaxMinValueChooseActivity age = Robolectric.buildActivity(MaxMinValueChooseActivity.class, started).setup().get();
+        if (!clear) {
+            age.findViewById(R.id.tv_min).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        }
+        age.findViewById(clear ? R.id.btn_clear_config : R.id.btn_save).performClick();
+        returnResult(family, started, age);
+    }
+
+    /** Saves the folder's conditions and returns the one on children. */
+    private static String childCondition(ChooseTagFolderActivity family) {
+        family.findViewById(R.id.btn_save).performClick();
+        for (RedpInfo.Condition c : shadowOf(family).getResultIntent().<RedpInfo.Condition>getParcelableArrayListExtra("result")) {
+            if (c.tagCode == State.TAG_CHILDREN) {
+                return c.tagCondition;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void childConditionsKeepOnlyTheSexOrTheAgesThatAreStillSet() throws Exception {
+        ChooseTagFolderActivity ageCleared = boyOfAge();
+        childAge(ageCleared, true);
+        assertEquals("{\"sex\":1}", childCondition(ageCleared));
+
+        ChooseTagFolderActivity anySex = boyOfAge();
+        ((ViewGroup) anySex.findViewById(R.id.ll_tags)).getChildAt(2).findViewById(R.id.rl_childsex_btn).performClick();
+        tapInDialog("不限");
+        assertEquals("{\"min\":20}", childCondition(anySex));
     }
 }
