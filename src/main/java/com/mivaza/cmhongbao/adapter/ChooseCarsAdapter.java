@@ -18,7 +18,6 @@ import com.mivaza.cmhongbao.bean.Car;
 import com.mivaza.cmhongbao.database.DictDBManager;
 import com.mivaza.cmhongbao.view.PopupWindowUtils;
 import com.mivaza.cmhongbao.view.personalcenter.tag.ChooseCarsTypeActivity;
-import com.mivaza.cmhongbao.view.personalcenter.tag.ListChooseActivity;
 import com.mivaza.commonlibrary.Event.BusProvider;
 import com.squareup.otto.Subscribe;
 
@@ -182,10 +181,20 @@ public class ChooseCarsAdapter extends LLBaseAdapter<List<Car>> {
                     priceList.add(tagCodeValue.name);
                 }
 
-                Intent intent = new Intent(mContext, ListChooseActivity.class);
-                intent.putExtra("title", "价格");
-                intent.putExtra("Choices", priceList);
-                mContext.startActivity(intent);
+                PopupWindowUtils.showListPickerWindow((Activity) mContext, "价格",
+                        priceList, new PopupWindowUtils.OnConfirmBtnClickListener() {
+
+                            @Override
+                            public void onClick(PopupWindow popupWindow, int position, Object result) {
+                                // position indexes prices, which priceList was built from in order.
+                                finalHolder.priceTV.setText((String)result);
+                                car.value = prices.get(position).code;
+                                if (isDataIntegrity()){
+                                    tag.tagValue = new Gson().toJson(mData);
+                                    tagFolderALLAdapter.notifyDataSetChanged();
+                                }
+                            }
+                        });
             }
         });
 
@@ -221,6 +230,10 @@ public class ChooseCarsAdapter extends LLBaseAdapter<List<Car>> {
                 if(car != null){
                     car.brand = tagCodeValue.code;
                     notifyDataSetChanged();
+                    if (isDataIntegrity()) {
+                        tag.tagValue = new Gson().toJson(mData);
+                        tagFolderALLAdapter.notifyDataSetChanged();
+                    }
                 }
             }
             // Unregister and reset even when the index was out of range, so the next brand tap can

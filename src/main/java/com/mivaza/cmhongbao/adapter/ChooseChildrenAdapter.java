@@ -1,12 +1,13 @@
 package com.mivaza.cmhongbao.adapter;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baoyz.actionsheet.ActionSheet;
@@ -16,7 +17,7 @@ import com.mivaza.cmhongbao.Tag.TagInfo;
 import com.mivaza.cmhongbao.Tag.TagOption;
 import com.mivaza.cmhongbao.UI.View.AdapterLinearLayout.LLBaseAdapter;
 import com.mivaza.cmhongbao.bean.Child;
-import com.mivaza.cmhongbao.view.redpacket.MaxMinValueChooseActivity;
+import com.mivaza.cmhongbao.view.PopupWindowUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,8 +107,8 @@ public class ChooseChildrenAdapter extends LLBaseAdapter<List<Child>> {
 
         final Child child = getItem(position);
         // Sex codes are 1 for male and 2 for female. Any other value, including -1 for no limit,
-        // shows blank.
-        holder.sexTV.setText(child.sex == 1 ? "男" : child.sex == 2 ? "女" : "");
+        // and a sex not chosen yet show blank.
+        holder.sexTV.setText(child.sex == null ? "" : child.sex == 1 ? "男" : child.sex == 2 ? "女" : "");
         holder.ageTV.setText(child.birthday);
 
         view.findViewById(R.id.rl_childsex_btn).setOnClickListener(new View.OnClickListener() {
@@ -144,14 +145,19 @@ public class ChooseChildrenAdapter extends LLBaseAdapter<List<Child>> {
         view.findViewById(R.id.rl_childage_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Records the tapped card before the age picker opens.
+                // Records the tapped card before the birthday picker opens; its confirm writes there.
                 ChooseChildrenAdapter.this.child = getItem(position);
-                Intent intent = new Intent(mContext, MaxMinValueChooseActivity.class);
-                TagInfo info = new TagInfo();
-                info.tagName = "年龄";
-                info.tagType="birthday";
-                intent.putExtra("TagInfo", info);
-                mContext.startActivity(intent);
+                PopupWindowUtils.showDatePickerWindow((Activity) mContext, new PopupWindowUtils.OnConfirmBtnClickListener() {
+                    @Override
+                    public void onClick(PopupWindow pw, int position, Object result) {
+                        ChooseChildrenAdapter.this.child.birthday = (String) result;
+                        ChooseChildrenAdapter.this.notifyDataSetChanged();
+                        if (isDataIntegrity()) {
+                            tag.tagValue = new Gson().toJson(mData);
+                            tagFolderALLAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
         });
 

@@ -224,6 +224,7 @@ public class MerchantTagBoardListAdapter extends BaseAdapter {
      */
     private void bindTagFolderInfoView(ViewHolder holder, TagFolderInfo tagFolderInfo, boolean isWaitForUpdate) {
         holder.Switch.setVisibility(View.GONE);
+        holder.arrow.setVisibility(View.VISIBLE);
         holder.name.setText(tagFolderInfo.tagFolderName);
 
         if (!isWaitForUpdate) {

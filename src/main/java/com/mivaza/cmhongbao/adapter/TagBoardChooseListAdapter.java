@@ -177,6 +177,7 @@ public class TagBoardChooseListAdapter extends BaseAdapter {
 
     private void bindTagFolderInfoView(ViewHolder holder, TagFolderInfo tagFolderInfo, boolean isWaitForUpdate, final int position) {
         holder.Switch.setVisibility(View.GONE);
+        holder.arrow.setVisibility(View.VISIBLE);
         holder.name.setText(tagFolderInfo.tagFolderName);
         // The value marker is shown unless the folder still needs input.
         if (!isWaitForUpdate){ //可能有值

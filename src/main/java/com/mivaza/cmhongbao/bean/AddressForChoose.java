@@ -23,10 +23,11 @@ public class AddressForChoose implements Parcelable{
 
     @Override
     public String toString() {
-        // Joins the parts with no separator, province first. A null province adds nothing.
+        // Joins the parts with no separator, province first. A null part adds nothing.
         StringBuilder sb = new StringBuilder();
         sb.append(province == null ? "" : province)
-                .append(city).append(district).append(subdistrict).append(community);
+                .append(city == null ? "" : city).append(district == null ? "" : district)
+                .append(subdistrict == null ? "" : subdistrict).append(community == null ? "" : community);
         return sb.toString();
     }
 

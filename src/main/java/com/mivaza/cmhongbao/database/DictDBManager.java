@@ -246,11 +246,13 @@ public class DictDBManager {
             File path = new File(pathStr);
             // mkdir creates only the last directory level, so the parent must already exist.
             path.mkdir();
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 // 得到数据库的输入流
-                InputStream is = AppContext.getAppContext().getAssets().open("dictionary.db");
+                is = AppContext.getAppContext().getAssets().open("dictionary.db");
                 // 用输出流写到应用的数据库目录
-                FileOutputStream fos = new FileOutputStream(jhPath);
+                fos = new FileOutputStream(jhPath);
                 // 创建byte数组用于读取数据库文件
                 byte[] buffer = new byte[1024];
                 int count = 0;
@@ -266,6 +268,13 @@ public class DictDBManager {
                 db = openDatabase();
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is closed and removed, so the next call copies again.
+                try {
+                    if (is != null) is.close();
+                    if (fos != null) fos.close();
+                } catch (IOException ignored) {
+                }
+                jhPath.delete();
             }
         }
         return db;
