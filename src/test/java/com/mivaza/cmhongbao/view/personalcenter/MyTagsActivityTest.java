@@ -2,6 +2,7 @@ package com.mivaza.cmhongbao.view.personalcenter;
 
 import static com.mivaza.cmhongbao.Screens.find;
 import static com.mivaza.cmhongbao.Screens.next;
+import static com.mivaza.cmhongbao.Screens.started;
 import static com.mivaza.cmhongbao.Screens.tap;
 import static com.mivaza.cmhongbao.Screens.tapInDialog;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,7 @@ import backend.State;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The profile tags: MyTagsActivity's board, the editors it opens and the folder editor's rules. */
 public class MyTagsActivityTest extends BackendTest {
@@ -294,11 +296,15 @@ public class MyTagsActivityTest extends BackendTest {
     }
 
     @Test
-    public void anotherBrandPickedForACarStaysPickedWhileTheBrandListScrolls() throws Exception {
+    public void aBrandCanBePickedAfterBackingOutAndAnotherStaysPickedWhileTheListScrolls() throws Exception {
         logIn("13700137009", "小孙");
         TagActivity cars = folderEditor(new Intent().putExtra("tagFolderId", State.FOLDER_CAR), 2);
         yes(cars, 0);
         View card = ((ViewGroup) folderRow(cars, 1).findViewById(R.id.all_cars)).getChildAt(0);
+        card.findViewById(R.id.rl_carbrand_btn).performClick();
+        ActivityController<ChooseCarsTypeActivity> left = Robolectric.buildActivity(ChooseCarsTypeActivity.class, started(cars, ChooseCarsTypeActivity.class)).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
         pickBrand(cars, card, "宝马");
 
         card.findViewById(R.id.rl_carbrand_btn).performClick();

@@ -16,11 +16,13 @@ import com.squareup.otto.Subscribe;
 /**
  * 汽车品牌：the dictionary's brands under their initials, one to pick ("brand", optional, is the
  * one so far). The pick goes back as "result" (a DictDBManager.TagCodeValue) and is posted as a
- * BusProvider.Event WHAT_CAR_BRAND for the car cards that wait for it.
+ * BusProvider.Event WHAT_CAR_BRAND for the car cards that wait for it. Left without a pick, it
+ * posts the brand it was given, so the cards wait no more and keep their brand.
  */
 public class ChooseCarsTypeActivity extends BaseActivity {
 
     private CarTypesListAdapter mAdapter;
+    private boolean mPicked;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,10 +48,24 @@ public class ChooseCarsTypeActivity extends BaseActivity {
             event.what = BusProvider.Event.WHAT_CAR_BRAND;
             event.obj = brand;
             BusProvider.getInstance().post(event);
+            mPicked = true;
             Intent intent = new Intent();
             intent.putExtra("result", brand);
             setResult(RESULT_OK, intent);
             finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (!mPicked && isFinishing()) {
+            DictDBManager.TagCodeValue brand = new DictDBManager.TagCodeValue();
+            brand.code = getIntent().getStringExtra("brand");
+            BusProvider.Event event = new BusProvider.Event();
+            event.what = BusProvider.Event.WHAT_CAR_BRAND;
+            event.obj = brand;
+            BusProvider.getInstance().post(event);
         }
     }
 
