@@ -143,6 +143,7 @@ public class CrowdFundDetailActivity extends BaseActivity {
                 mJoinedCountTV.setVisibility(View.GONE);
             } else {
                 //显示追加区域
+                mJoinNowBtn.setVisibility(View.GONE);
                 mAddLottery.setVisibility(View.VISIBLE);
                 //根据product_id显示参与次数
                 mJoinedCount.setText(Html.fromHtml(getString(R.string.crowed_fund_count_you_have_joined,myLotteryOrderInfo.buyAmount)));

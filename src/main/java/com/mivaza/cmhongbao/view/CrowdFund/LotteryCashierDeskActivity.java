@@ -214,9 +214,9 @@ public class LotteryCashierDeskActivity extends BaseActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     //切换密码明文/密文显示
                     if(isChecked) {
-                        mPayPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                        mPayPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
-                        mPayPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        mPayPwdEt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     }
                 }
             });

@@ -37,7 +37,10 @@ public class MyCrowdFundActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private MyCrowedFundAdapter mAdapter;
     private TextView mEmptyView;
-    private MyCrowedFunHandler mHandler = new MyCrowedFunHandler(this);
+    private MyCrowedFunHandler mHandler = new MyCrowedFunHandler(this, false);
+
+    /** Takes the replies to the first page that a refresh asks for: they replace the list. */
+    private MyCrowedFunHandler mRefreshHandler = new MyCrowedFunHandler(this, true);
 
     /**
      * isLoading blocks a second load-more while one is in flight. isLoadAll is set when a
@@ -67,7 +70,7 @@ public class MyCrowdFundActivity extends BaseActivity {
                 // Clearing isLoadAll lets paging resume after a refresh.
                 isLoadAll = false;
                 //请求第一页 抢购记录数据
-                HttpController.getInstance().getMyLotteryOrderList(mHandler, "");
+                HttpController.getInstance().getMyLotteryOrderList(mRefreshHandler, "");
             }
 
             @Override
@@ -122,8 +125,11 @@ public class MyCrowdFundActivity extends BaseActivity {
 
         WeakReference<MyCrowdFundActivity> reference;
 
-        public MyCrowedFunHandler(MyCrowdFundActivity activity) {
+        private final boolean replacesList;
+
+        public MyCrowedFunHandler(MyCrowdFundActivity activity, boolean replacesList) {
             reference = new WeakReference<>(activity);
+            this.replacesList = replacesList;
         }
 
         @Override
@@ -136,14 +142,16 @@ public class MyCrowdFundActivity extends BaseActivity {
                 switch (msg.what){
                     case 6:
                         List<MyCrowedFundInfo> tempList = (List<MyCrowedFundInfo>) msg.obj;
-                        // Whether a reply counts as a refresh or a load-more depends on
-                        // isRefreshing when it arrives, not on which request sent it. A refresh
-                        // clears the list first, and an empty refresh shows the empty view.
-                        if(activity.ptrFrame.isRefreshing()) {
+                        // Whether a reply counts as a refresh or a load-more depends on the
+                        // request that sent it, so a load-more answered during a refresh is
+                        // appended. A refresh clears the list first, and an empty refresh shows
+                        // the empty view.
+                        if(replacesList) {
                             activity.mMyCrowedFundInfos.clear();
                             activity.ptrFrame.refreshComplete();
                             if(tempList == null || tempList.isEmpty()){
                                 activity.mEmptyView.setVisibility(View.VISIBLE);
+                                activity.mAdapter.notifyDataSetChanged();
                             }else{
                                 activity.mEmptyView.setVisibility(View.GONE);
                                 activity.mMyCrowedFundInfos.addAll(tempList);

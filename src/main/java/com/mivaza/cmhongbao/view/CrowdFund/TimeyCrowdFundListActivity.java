@@ -39,7 +39,11 @@ public class TimeyCrowdFundListActivity extends BaseActivity {
      * The handler holds the activity only weakly, so a pending reply does not keep a finished
      * activity alive.
      */
-    private MyCrowedFunHandler mHandler=new MyCrowedFunHandler(this);
+    private MyCrowedFunHandler mHandler=new MyCrowedFunHandler(this,false);
+    /**
+     * Takes the replies to the first page that a pull refresh asks for: they replace the list.
+     */
+    private MyCrowedFunHandler mRefreshHandler=new MyCrowedFunHandler(this,true);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +69,7 @@ public class TimeyCrowdFundListActivity extends BaseActivity {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // A refresh re-enables paging that an earlier empty page switched off.
                 isLoadAll=false;
-                HttpController.getInstance().getProductLotterySectionList(mHandler,productId, -1);
+                HttpController.getInstance().getProductLotterySectionList(mRefreshHandler,productId, -1);
             }
 
             @Override
@@ -84,9 +88,9 @@ public class TimeyCrowdFundListActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Paging is blocked while a page request is pending, after an empty page, and
-                // during a refresh, so replies of the two kinds never overlap.
-                if(!isLoading&&!isLoadAll&&!ptrFrame.isRefreshing()){
+                // Paging is blocked while a page request is pending, after an empty page, during
+                // a refresh, and while the list is empty, where the last position is -1.
+                if(!isLoading&&!isLoadAll&&!ptrFrame.isRefreshing()&&!mOldTimeCrowedFundInfos.isEmpty()){
                     LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                     int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     if(lastPosition==mOldTimeCrowedFundInfos.size()-1){//最后一个以下的时候，即最后一个item可见的时候
@@ -115,9 +119,11 @@ public class TimeyCrowdFundListActivity extends BaseActivity {
 
     private static class MyCrowedFunHandler extends Handler {
         WeakReference<TimeyCrowdFundListActivity> reference;
+        private final boolean replacesList;
 
-        public MyCrowedFunHandler(TimeyCrowdFundListActivity activity) {
+        public MyCrowedFunHandler(TimeyCrowdFundListActivity activity,boolean replacesList) {
             this.reference = new WeakReference<TimeyCrowdFundListActivity>(activity);
+            this.replacesList=replacesList;
         }
 
         @Override
@@ -131,13 +137,14 @@ public class TimeyCrowdFundListActivity extends BaseActivity {
                 switch (msg.what) {
                     case 8://往期列表
                         List<LotterySection> tempList = (List<LotterySection>) msg.obj;
-                        // The reply kind is inferred from the header state: while refreshing it
-                        // replaces the list, otherwise it is appended.
-                        if(activity.ptrFrame.isRefreshing()){
+                        // The reply kind is given by the request that sent it: a refresh reply
+                        // replaces the list, a page reply is appended.
+                        if(replacesList){
                             activity.mOldTimeCrowedFundInfos.clear();
                             activity.ptrFrame.refreshComplete();
                             if(tempList==null||tempList.isEmpty()){//数据为空的时候也刷新emptyView
                                 activity.mEmptyView.setVisibility(View.VISIBLE);
+                                activity.mAdapter.notifyDataSetChanged();
                             }else {
                                 activity.mEmptyView.setVisibility(View.GONE);
                                 activity.mOldTimeCrowedFundInfos.addAll(tempList);

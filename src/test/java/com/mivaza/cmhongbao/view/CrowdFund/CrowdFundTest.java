@@ -9,17 +9,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.text.method.PasswordTransformationMethod;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.finalteam.toolsfinal.coder.MD5Coder;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import com.mivaza.cmhongbao.BackendTest;
+import com.mivaza.cmhongbao.Http.HttpController;
 import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.bean.ShoppingAddress;
 import com.mivaza.cmhongbao.view.Common.WebActivity;
@@ -31,10 +36,12 @@ import backend.State;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -73,6 +80,12 @@ public class CrowdFundTest extends BackendTest {
      * is due, and a pull-to-refresh scroll still going would post itself without end.
      */
     private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        settle();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper while the clock moves, until it has had nothing to do for 3 s. */
+    private static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0, idle = 0; i < 5000 && idle < 300; i++) {
             idle = looper.isIdle() ? idle + 1 : 0;
@@ -81,7 +94,50 @@ public class CrowdFundTest extends BackendTest {
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(idle == 0 ? 1 : 10));
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** How many requests have had their replies queued on the main looper. */
+    private static long answered() {
+        return ((ThreadPoolExecutor) HttpController.getInstance().cacheThreadPool).getCompletedTaskCount();
+    }
+
+    /** Waits, without running the main looper, until {@code count} requests have had their replies queued. */
+    private static void awaitAnswered(long count) throws Exception {
+        for (int i = 0; i < 500 && answered() < count; i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Drags a finger down the pull-to-refresh frame far enough to refresh, and lets go. */
+    private static void pull(View frame) {
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 600; y += 20) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    /**
+     * On a list screen showing its rows, scrolls to the end, which asks for the next page, and
+     * back; then pulls to refresh, takes the page reply during the refresh and the refresh reply
+     * only once the header has had time to close.
+     */
+    private static void refreshWhileANextPageIsPending(Activity a) throws Exception {
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        PtrFrameLayout frame = (PtrFrameLayout) a.findViewById(R.id.store_house_ptr_frame);
+        waitUntil(() -> list.getTop() == 0 && list.computeVerticalScrollRange() > list.getHeight());
+        long answered = answered();
+        list.scrollBy(0, list.computeVerticalScrollRange());
+        awaitAnswered(answered + 1);
+        list.scrollBy(0, -list.computeVerticalScrollRange());
+        synchronized (backend.state()) {   // the stand-in answers the refresh once this is left
+            pull(frame);
+            assertTrue(frame.isRefreshing());
+            settle();
+        }
+        awaitAnswered(answered + 2);
+        settle();
     }
 
     private static <T extends Activity> T start(Class<T> type, long productId, long sectionNumber) {
@@ -259,6 +315,19 @@ public class CrowdFundTest extends BackendTest {
             assertEquals(1000, u.balance);
             assertTrue(u.records.isEmpty());
         }
+
+        // trying again, the user shows the password typed and hides it again
+        click(cashier, R.id.btn_pay);
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_payPwd) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText password = (EditText) dialog.findViewById(R.id.et_payPwd);
+        int masked = password.getInputType();
+        dialog.findViewById(R.id.cb_pwd_visiable).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        dialog.findViewById(R.id.cb_pwd_visiable).performClick();
+        assertEquals(masked, password.getInputType());
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
@@ -315,6 +384,19 @@ public class CrowdFundTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h300dp")
+    public void aRefreshWhileTheNextPageIsAskedForReplacesMyOrders() throws Exception {
+        logIn(XIAODUOBAO, "小夺宝");
+        MyCrowdFundActivity mine = launch(MyCrowdFundActivity.class, new Intent());
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        refreshWhileANextPageIsPending(mine);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(shown(mine, R.id.tv_empty_view));
+    }
+
+    @Test
     public void showsTheWinnerAndTheNumbersOfADrawnSection() throws Exception {
         logIn("13500000006", "看客");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JoinDetailActivity.class)
@@ -356,6 +438,21 @@ public class CrowdFundTest extends BackendTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.iv_i_joined_tag).getVisibility());
         row(list, 1).findViewById(R.id.tv_view_detail).performClick();
         assertEquals(1, next(past, JoinDetailActivity.class).getLongExtra("sectionNumber", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h300dp")
+    public void aRefreshWhileTheNextPageIsAskedForReplacesThePastSections() throws Exception {
+        logIn(AFU, "阿福");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeyCrowdFundListActivity.class)
+                .putExtra("productId", 5L).putExtra("sectionNumber", 3L).putExtra("productName", "运动手环");
+        TimeyCrowdFundListActivity past = launch(TimeyCrowdFundListActivity.class, intent);
+        RecyclerView list = (RecyclerView) past.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        refreshWhileANextPageIsPending(past);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(shown(past, R.id.tv_empty_view));
     }
 
     @Test

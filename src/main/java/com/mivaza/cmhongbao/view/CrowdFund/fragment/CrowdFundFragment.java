@@ -78,7 +78,12 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener 
      * Weakly held by the handler. Replies after the fragment is detached are ignored in
      * handleMessage.
      */
-    private CrowdFundHandler mHandler=new CrowdFundHandler(this);
+    private CrowdFundHandler mHandler=new CrowdFundHandler(this,false);
+    /**
+     * Takes the replies to the next-page requests sent on scrolling: they are appended, and only
+     * they end isLoading.
+     */
+    private CrowdFundHandler mPageHandler=new CrowdFundHandler(this,true);
     private MyAccountInfo myAccountInfo;
     /**
      * The productId and sectionNumber pair is compared as a whole. A message with the same pair is
@@ -144,8 +149,8 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener 
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // A refresh restarts at page 1. The handler clears mProducts when a page-1 reply
-                // arrives.
+                // A refresh restarts at page 1. The handler clears mProducts when the refresh
+                // reply arrives.
                 mProductPage=1;
                 isLoadAll=false;
                 HttpController.getInstance().getLotteryProductList(mHandler,mProductPage);
@@ -228,7 +233,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener 
                 // position 17 is fully visible.
                 if(lastPosition>=mProducts.size()-3){//最后一个以下的时候，即最后一个item可见的时候,距离底部3个的时候加载更多
                     isLoading=true;
-                    HttpController.getInstance().getLotteryProductList(mHandler,mProductPage);
+                    HttpController.getInstance().getLotteryProductList(mPageHandler,mProductPage);
                 }
 
             }
@@ -237,9 +242,11 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener 
 
     private static class CrowdFundHandler extends Handler {
         WeakReference<CrowdFundFragment> reference;
+        private final boolean loadsMore;
 
-        public CrowdFundHandler(CrowdFundFragment activity) {
+        public CrowdFundHandler(CrowdFundFragment activity,boolean loadsMore) {
             this.reference = new WeakReference<>(activity);
+            this.loadsMore=loadsMore;
         }
 
         @Override
@@ -250,12 +257,17 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener 
             if(activity==null||!activity.isAdded()){
                 return;
             }
-            // Cleared for every reply, errors included, so paging can be retried.
-            activity.isLoading=false;
+            // Cleared for every reply to a page request, errors included, so paging can be
+            // retried. Refresh, balance, address and winner replies leave a pending page alone.
+            if(loadsMore){
+                activity.isLoading=false;
+            }
             switch (msg.what) {
                 case 1://产品列表
                     activity.ptrFrame.refreshComplete();
-                    if(activity.mProductPage==1){
+                    // A refresh reply replaces the list, even when a page reply came in between.
+                    if(!loadsMore){
+                        activity.mProductPage=1;
                         activity.mProducts.clear();//刷新数据
                     }
 
@@ -263,6 +275,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener 
                     // An empty page marks the list complete. mProductPage is not advanced.
                     if(tempList==null||tempList.size()==0){//数据为空
                         activity.isLoadAll=true;
+                        activity.mAdapter.notifyDataSetChanged();
                     }else {
                         activity.mProducts.addAll(tempList);
                         activity.mAdapter.notifyDataSetChanged();
@@ -403,7 +416,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener 
             MobclickAgent.onPageStart(className.substring(className.lastIndexOf(".")));
         }else {
             String className = this.getClass().getName();
-            MobclickAgent.onPageStart(className.substring(className.lastIndexOf(".")));
+            MobclickAgent.onPageEnd(className.substring(className.lastIndexOf(".")));
         }
     }
 
@@ -421,7 +434,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onPause() {
         String className = this.getClass().getName();
-        MobclickAgent.onPageStart(className.substring(className.lastIndexOf(".")));
+        MobclickAgent.onPageEnd(className.substring(className.lastIndexOf(".")));
         super.onPause();
         // Polling stops while paused. onResume starts it again.
         mBroadCastTV.removeCallbacks(runnable);//后台不轮询
