@@ -44,10 +44,7 @@ public class ChooseCarsTypeActivity extends BaseActivity {
                 Toast.makeText(this, "请选择汽车品牌", Toast.LENGTH_SHORT).show();
                 return;
             }
-            BusProvider.Event event = new BusProvider.Event();
-            event.what = BusProvider.Event.WHAT_CAR_BRAND;
-            event.obj = brand;
-            BusProvider.getInstance().post(event);
+            postBrand(brand);
             mPicked = true;
             Intent intent = new Intent();
             intent.putExtra("result", brand);
@@ -62,11 +59,15 @@ public class ChooseCarsTypeActivity extends BaseActivity {
         if (!mPicked && isFinishing()) {
             DictDBManager.TagCodeValue brand = new DictDBManager.TagCodeValue();
             brand.code = getIntent().getStringExtra("brand");
-            BusProvider.Event event = new BusProvider.Event();
-            event.what = BusProvider.Event.WHAT_CAR_BRAND;
-            event.obj = brand;
-            BusProvider.getInstance().post(event);
+            postBrand(brand);
         }
+    }
+
+    private static void postBrand(DictDBManager.TagCodeValue brand) {
+        BusProvider.Event event = new BusProvider.Event();
+        event.what = BusProvider.Event.WHAT_CAR_BRAND;
+        event.obj = brand;
+        BusProvider.getInstance().post(event);
     }
 
     @Subscribe
