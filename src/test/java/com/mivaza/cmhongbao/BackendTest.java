@@ -15,6 +15,7 @@ import backend.Backend;
 import backend.State;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -23,6 +24,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Base of the tests that run the app against the backend stand-in, started in-process on the
@@ -43,13 +46,21 @@ public abstract class BackendTest {
         backend.stop();
     }
 
-    /** Lets the replies to a test's requests arrive within it, so none reaches the next test's screens. */
+    /**
+     * Lets the replies to a test's requests arrive within it, so none reaches the next test's
+     * screens. Tasks run one by one while the clock moves: a pull-to-refresh scroll still going
+     * posts itself anew until its time is up, so idling at one instant would never end.
+     */
     @After
     public void answerOpenRequests() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpController.getInstance().cacheThreadPool;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int j = 0; j < 5000 && !looper.isIdle(); j++) {
+                looper.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            }
         }
     }
 
