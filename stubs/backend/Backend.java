@@ -2,7 +2,7 @@
  * Stand-in for the app's own backend server (the product's server, which can't be had).
  * A plain HTTP server on loopback (127.0.0.1) with in-memory state: it answers POST /api/<name>
  * by checking the request's sign and token, then computing the reply from the request and its
- * state, in the shapes the app's runnables parse (see shared/API.md). Nothing is canned or saved.
+ * state, in the shapes the app's runnables parse. Nothing is canned or saved.
  * Images are uploaded raw to POST /api/upload/<kind>?token=... (no sign), see {@link Uploads}, and read
  * back with GET /files/<the path the upload answered>: the app reads its image hosts from there.
  */

@@ -167,7 +167,7 @@ public class State {
     public static final long TAG_HEIGHT = 4;     // value in cm
     public static final long TAG_WEIGHT = 5;     // value in kg
     public static final long FOLDER_BODY = 1;
-    // what advertisers target by (issue 7): value formats as the profile editors save them
+    // what advertisers target by: value formats as the profile editors save them
     public static final long TAG_BIRTHDAY = 6;   // "yyyy-MM-dd"
     public static final long TAG_WORK_YEAR = 7;  // "2012"
     public static final long TAG_JOB = 8;        // a level-3 job code of assets/dictionary.sql
@@ -180,7 +180,7 @@ public class State {
     public static final long TAG_CHILDREN = 15;  // JSON array of {sex, birthday}
     public static final long FOLDER_CAR = 2;
     public static final long FOLDER_FAMILY = 3;
-    public static final long TAG_HOUSE = 21;     // the profile board's switch (issue 9): "1" yes, "0" no
+    public static final long TAG_HOUSE = 21;     // the profile board's switch: "1" yes, "0" no
 
     public final SecureRandom random = new SecureRandom();
     public final Map<Long, User> usersById = new LinkedHashMap<>();
