@@ -35,9 +35,9 @@ public class GetBannerList extends HttpBaseRunnable {
         List<Banner> list = null;
         if (jsobj != null) {
             try {
-            	String blacklist = jsobj.getString("bannerList");
+            	String bannerList = jsobj.getString("bannerList");
 				Gson gson = new Gson();
-				list = gson.fromJson(blacklist, type);
+				list = gson.fromJson(bannerList, type);
             } catch (JSONException e) {
             }
         }

@@ -35,9 +35,9 @@ public class GetLotteryOrderList extends HttpBaseRunnable {
         if (jsobj != null) {
             try {
             	// GetMyLotteryOrderList reads this same key but parses other types.
-            	String blacklist = jsobj.getString("lotteryOrderList");
+            	String lotteryOrderList = jsobj.getString("lotteryOrderList");
 				Gson gson = new Gson();
-				infoList = gson.fromJson(blacklist, type);
+				infoList = gson.fromJson(lotteryOrderList, type);
             } catch (JSONException e) {
             }
         }

@@ -34,9 +34,9 @@ public class GetMyCardList extends HttpBaseRunnable {
         List<IndexPageCard> list = null;
         if (jsobj != null) {
             try {
-            	String blacklist = jsobj.getString("cardList");
+            	String cardList = jsobj.getString("cardList");
 				Gson gson = new Gson();
-				list = gson.fromJson(blacklist, type);
+				list = gson.fromJson(cardList, type);
             } catch (JSONException e) {
             }
         }

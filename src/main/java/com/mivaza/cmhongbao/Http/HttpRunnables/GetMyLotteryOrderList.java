@@ -34,9 +34,9 @@ public class GetMyLotteryOrderList extends HttpBaseRunnable {
 		List<MyCrowedFundInfo> infoList = null;
 		if (jsobj != null) {
 			try {
-				String blacklist = jsobj.getString("lotteryOrderList");
+				String lotteryOrderList = jsobj.getString("lotteryOrderList");
 				Gson gson = new Gson();
-				infoList = gson.fromJson(blacklist, type);
+				infoList = gson.fromJson(lotteryOrderList, type);
 			} catch (JSONException e) {
 			}
 		}

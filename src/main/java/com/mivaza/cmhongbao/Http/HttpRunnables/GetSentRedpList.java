@@ -24,15 +24,15 @@ public class GetSentRedpList extends HttpBaseRunnable{
 
     @Override
     public void onRequestData(JSONObject data) {
-        List<SentRedp> merchantList = null;
+        List<SentRedp> redpList = null;
         if (data != null) {
             Type type = new TypeToken<List<SentRedp>>() {}.getType();
             try {
-                merchantList = new Gson().fromJson(data.getString("redpList"), type);
+                redpList = new Gson().fromJson(data.getString("redpList"), type);
             } catch (JSONException e) { }
         }
         if (handler != null) {
-            handler.obtainMessage(0, merchantList).sendToTarget();
+            handler.obtainMessage(0, redpList).sendToTarget();
         }
     }
 }
