@@ -33,7 +33,6 @@ public abstract class HttpBaseRunnable implements Runnable {
         this.handler = handler;
         this.url = url;
 
-        new Gson();
         GsonBuilder builder = new GsonBuilder();
         builder.disableHtmlEscaping();
         Gson gson = builder.create();
