@@ -162,7 +162,7 @@ public class HttpController {
             params.put("headImgUrl", headImgUrl);
             params.put("nickname",nickname);
             params.put("token", UserManager.getInstance().getToken());
-            cacheThreadPool.execute(new SimpleRunnable(messageHandler,apiUrl,params){});
+            cacheThreadPool.execute(new SimpleRunnable(messageHandler,apiUrl,params));
         }
     }
 
@@ -176,7 +176,7 @@ public class HttpController {
             params.put("mobile",mobile);
             params.put("qqNumber",qqNumber);
             params.put("token", UserManager.getInstance().getToken());
-            cacheThreadPool.execute(new SimpleRunnable(messageHandler,apiUrl,params){});
+            cacheThreadPool.execute(new SimpleRunnable(messageHandler,apiUrl,params));
         }
     }
 
@@ -188,7 +188,7 @@ public class HttpController {
             TreeMap<String, String> params = new TreeMap<>();
             params.put("inviteCode", inviteCode);
             params.put("token", UserManager.getInstance().getToken());
-            cacheThreadPool.execute(new SimpleRunnable(messageHandler,apiUrl,params){});
+            cacheThreadPool.execute(new SimpleRunnable(messageHandler,apiUrl,params));
         }
     }
 
@@ -200,7 +200,7 @@ public class HttpController {
             TreeMap<String, Object> params = new TreeMap<>();
             params.put("conditionList", conditionList);
             params.put("token", UserManager.getInstance().getToken());
-            cacheThreadPool.execute(new GetTargetUserCount(messageHandler,apiUrl,params){});
+            cacheThreadPool.execute(new GetTargetUserCount(messageHandler,apiUrl,params));
         }
     }
 
@@ -211,7 +211,7 @@ public class HttpController {
             String apiUrl  = "getThirdpartyBindInfo";
             TreeMap<String, Object> params = new TreeMap<>();
             params.put("token", UserManager.getInstance().getToken());
-            cacheThreadPool.execute(new SimpleRunnable(messageHandler,apiUrl,params){});
+            cacheThreadPool.execute(new SimpleRunnable(messageHandler,apiUrl,params));
         }
     }
 
@@ -499,7 +499,7 @@ public class HttpController {
             params.put("redpId", redpId);
             if (nextCardId!= -1){params.put("redpItemId",nextCardId);}
             params.put("token", UserManager.getInstance().getToken());
-            cacheThreadPool.execute(new GetSentRedpItemList(messageHandler,apiUrl,params){});
+            cacheThreadPool.execute(new GetSentRedpItemList(messageHandler,apiUrl,params));
         }
     }
 
