@@ -238,8 +238,8 @@ public class DictDBManager {
      */
     public static SQLiteDatabase openDatabase() {
         SQLiteDatabase db = null;
-        File jhPath = new File(filePath);
-        if (jhPath.exists()) {
+        File dbFile = new File(filePath);
+        if (dbFile.exists()) {
             db = SQLiteDatabase.openDatabase(filePath, null, SQLiteDatabase.OPEN_READONLY);
         } else {
             // 文件不存在时，先把assets中的db文件复制到指定目录
@@ -252,7 +252,7 @@ public class DictDBManager {
                 // 得到数据库的输入流
                 is = AppContext.getAppContext().getAssets().open("dictionary.db");
                 // 用输出流写到应用的数据库目录
-                fos = new FileOutputStream(jhPath);
+                fos = new FileOutputStream(dbFile);
                 // 创建byte数组用于读取数据库文件
                 byte[] buffer = new byte[1024];
                 int count = 0;
@@ -274,7 +274,7 @@ public class DictDBManager {
                     if (fos != null) fos.close();
                 } catch (IOException ignored) {
                 }
-                jhPath.delete();
+                dbFile.delete();
             }
         }
         return db;
