@@ -6,7 +6,7 @@ package com.mivaza.cmhongbao.bean.Http;
 public class ShareInfo {
 
     /**
-     * Plain holder with no Parcelable support, unlike the beans above.
+     * Plain holder with no Parcelable support.
      */
     public String description;
     public String shareUrl;
