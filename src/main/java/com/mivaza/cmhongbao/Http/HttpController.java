@@ -466,13 +466,13 @@ public class HttpController {
         }
     }
 
-    public void getMySentRedpList(Handler messageHandler,long nextCardId){
+    public void getMySentRedpList(Handler messageHandler,long nextRedpId){
         if(!AppBaseContext.getAppContext().isNetWorkConnected() && messageHandler != null) {
             messageHandler.obtainMessage(90001).sendToTarget();
         }else{
             String apiUrl = "getMySentRedpList";
             TreeMap<String, Object> params = new TreeMap<>();
-            if (nextCardId!= -1){params.put("redpId",nextCardId);}
+            if (nextRedpId!= -1){params.put("redpId",nextRedpId);}
             params.put("token", UserManager.getInstance().getToken());
             cacheThreadPool.execute(new GetSentRedpList(messageHandler,apiUrl,params));
         }
@@ -490,14 +490,14 @@ public class HttpController {
         }
     }
 
-    public void getSentRedpItemList(Handler messageHandler,long redpId,long nextCardId){
+    public void getSentRedpItemList(Handler messageHandler,long redpId,long nextRedpItemId){
         if(!AppBaseContext.getAppContext().isNetWorkConnected() && messageHandler != null) {
             messageHandler.obtainMessage(90001).sendToTarget();
         }else{
             String apiUrl = "getSentRedpItemList";
             TreeMap<String, Object> params = new TreeMap<>();
             params.put("redpId", redpId);
-            if (nextCardId!= -1){params.put("redpItemId",nextCardId);}
+            if (nextRedpItemId!= -1){params.put("redpItemId",nextRedpItemId);}
             params.put("token", UserManager.getInstance().getToken());
             cacheThreadPool.execute(new GetSentRedpItemList(messageHandler,apiUrl,params));
         }
