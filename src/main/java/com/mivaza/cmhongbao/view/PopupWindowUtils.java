@@ -75,7 +75,7 @@ public class PopupWindowUtils {
 		
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
@@ -88,7 +88,7 @@ public class PopupWindowUtils {
 		rulerView.setStep(step);
 		confirmBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				// Position is always 0 here; the result is the ruler value boxed as a Float.
 				if (listener != null) listener.onClick(popupWindow, 0, rulerView.getValue());
@@ -135,7 +135,7 @@ public class PopupWindowUtils {
 		
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
@@ -149,13 +149,13 @@ public class PopupWindowUtils {
 		wheelDatePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 			
 			@Override
-			public void onWheelScrolling(float arg0, float arg1) {
+			public void onWheelScrolling(float deltaX, float deltaY) {
 			}
 			
 			@Override
-			public void onWheelSelected(int position_, String helloTxt) {
-				position[0] = position_;
-				result[0] = helloTxt;
+			public void onWheelSelected(int index, String text) {
+				position[0] = index;
+				result[0] = text;
 			}
 			
 			@Override
@@ -171,7 +171,7 @@ public class PopupWindowUtils {
 		});
 		confirmBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				if (listener != null) 
 					listener.onClick(popupWindow, position[0], result[0]);
@@ -207,13 +207,13 @@ public class PopupWindowUtils {
 		
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
 		confirmBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Until the wheel reports a selection, this sends position 0 and a null result.
 				if (listener != null) 
 					listener.onClick(popupWindow, position[0], result[0]);
@@ -227,14 +227,14 @@ public class PopupWindowUtils {
 		wheelDatePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 			
 			@Override
-			public void onWheelScrolling(float arg0, float arg1) {
+			public void onWheelScrolling(float deltaX, float deltaY) {
 				
 			}
 			
 			@Override
-			public void onWheelSelected(int position_, String helloTxt) {
-				result[0] = helloTxt;
-				position[0] = position_;
+			public void onWheelSelected(int index, String text) {
+				result[0] = text;
+				position[0] = index;
 			}
 			
 			@Override
@@ -285,13 +285,13 @@ public class PopupWindowUtils {
 		
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
 		confirmBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null) 
 					listener.onClick(popupWindow, position[0], result[0]);
 			}
@@ -313,19 +313,19 @@ public class PopupWindowUtils {
 		wheelOptionPicker.setData(data);
 		wheelOptionPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 			@Override
-			public void onWheelSelected(int position_, String helloTxt) {
+			public void onWheelSelected(int index, String text) {
 				TagCodeValue tagCodeValue = new TagCodeValue();
 				// The index is taken to line up with options, because data was built from it in
 				// the same order.
-				TagOption t = options.get(position_);
+				TagOption t = options.get(index);
 				tagCodeValue.tagCode = t.tagCode;
 				tagCodeValue.tagValue = String.valueOf(t.tagOptionCode);
-				position[0] = position_;
+				position[0] = index;
 				result[0] = tagCodeValue;
 			}
 			
 			@Override
-			public void onWheelScrolling(float arg0, float arg1) {
+			public void onWheelScrolling(float deltaX, float deltaY) {
 				
 			}
 			
@@ -376,13 +376,13 @@ public class PopupWindowUtils {
 		
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
 		confirmBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				if (listener != null) 
 					listener.onClick(popupWindow, position[0], result[0]);
@@ -394,13 +394,13 @@ public class PopupWindowUtils {
 		wheelOptionPicker.setData(data);
 		wheelOptionPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 			@Override
-			public void onWheelSelected(int position_, String helloTxt) {
-				result[0] = helloTxt;
-				position[0] = position_;
+			public void onWheelSelected(int index, String text) {
+				result[0] = text;
+				position[0] = index;
 			}
 			
 			@Override
-			public void onWheelScrolling(float arg0, float arg1) {
+			public void onWheelScrolling(float deltaX, float deltaY) {
 				
 			}
 			
@@ -470,14 +470,14 @@ public class PopupWindowUtils {
 		} else {
 			subBtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					result[0] = Math.max(result[0] - 1, 1);
 					countET.setText("" + result[0]);
 				}
 			});
 			addBtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					result[0] = Math.min(result[0] + 1, maxcount);
 					countET.setText("" + result[0]);
 				}
@@ -504,11 +504,11 @@ public class PopupWindowUtils {
 				};
 				
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						subBtn.postDelayed(subRunable, 500);
-					} else if (arg1.getAction() == MotionEvent.ACTION_UP
-							|| arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						// Removing the callback on both UP and CANCEL stops the repeat even when
 						// the gesture is taken away from the button.
 						subBtn.removeCallbacks(subRunable);
@@ -531,11 +531,11 @@ public class PopupWindowUtils {
 				};
 				
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						addBtn.postDelayed(addRunable, 500);
-					} else if (arg1.getAction() == MotionEvent.ACTION_UP
-							|| arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						addBtn.removeCallbacks(addRunable);
 					}
 					return false;
@@ -545,7 +545,7 @@ public class PopupWindowUtils {
 			confirmBtn.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					popupWindow.dismiss();
 					// Position stays 0 here; the result is the chosen count boxed as an Integer.
 					if (listener != null) listener.onClick(popupWindow, position[0], result[0]);
@@ -554,7 +554,7 @@ public class PopupWindowUtils {
 		}
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
