@@ -220,11 +220,11 @@ public class PopupWindowUtils {
 			}
 		});
 		
-		final WheelYearPicker wheelDatePicker = (WheelYearPicker)contentView.findViewById(R.id.yearPicker);
-		wheelDatePicker.setYearRange(minYear, maxYear);
-		wheelDatePicker.setCurrentYear(2016);
+		final WheelYearPicker wheelYearPicker = (WheelYearPicker)contentView.findViewById(R.id.yearPicker);
+		wheelYearPicker.setYearRange(minYear, maxYear);
+		wheelYearPicker.setCurrentYear(2016);
 		confirmBtn.setTag("2016");
-		wheelDatePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
+		wheelYearPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 			
 			@Override
 			public void onWheelScrolling(float deltaX, float deltaY) {
