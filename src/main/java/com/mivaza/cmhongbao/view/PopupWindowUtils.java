@@ -1,6 +1,7 @@
 package com.mivaza.cmhongbao.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -120,7 +121,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -192,7 +193,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -270,7 +271,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -361,7 +362,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -438,7 +439,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);

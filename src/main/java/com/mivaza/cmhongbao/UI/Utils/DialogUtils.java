@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ public class DialogUtils {
         Window w = dialog.getWindow();
         // A fully transparent background removes the default dialog frame, so the layout's own
         // background shows.
-        w.setBackgroundDrawable(new ColorDrawable(0));
+        w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         w.setContentView(layoutId);
         return dialog;
     }
@@ -49,7 +50,7 @@ public class DialogUtils {
         dialog.setCanceledOnTouchOutside(autoClosePress);
         dialog.setOnKeyListener(new BackPressListener(cancelable));
         Window w = dialog.getWindow();
-        w.setBackgroundDrawable(new ColorDrawable(0));
+        w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         w.setContentView(R.layout.dialog_cancle_sure);
         // The caller's layout goes inside fl_dlg_content of dialog_cancle_sure. Inflating with
         // that parent but without attaching gives it the parent's layout params before addView.
