@@ -391,8 +391,7 @@ public class PopupWindowUtils {
 		});
 		
 		final WheelCurvedPicker wheelOptionPicker = (WheelCurvedPicker)contentView.findViewById(R.id.optionPicker);
-		List<String> data = list;
-		wheelOptionPicker.setData(data);
+		wheelOptionPicker.setData(list);
 		wheelOptionPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 			@Override
 			public void onWheelSelected(int index, String text) {
