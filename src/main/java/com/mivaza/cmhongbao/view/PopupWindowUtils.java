@@ -29,8 +29,6 @@ import com.mivaza.cmhongbao.UI.View.RulerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.DateTime;
-
 /**
  * Static helpers that each show a bottom-anchored, focusable popup over the activity's decor view
  * and return it already showing.
@@ -143,7 +141,6 @@ public class PopupWindowUtils {
 
 		
 		final WheelDatePicker wheelDatePicker = (WheelDatePicker)contentView.findViewById(R.id.datePicker);
-		DateTime.now();
 		// The wheel starts on this fixed date, whatever the current date is.
 		wheelDatePicker.setCurrentDate(1985, 1, 1);
 		wheelDatePicker.setCurrentTextColor(act.getResources().getColor(R.color.colorPrimary));

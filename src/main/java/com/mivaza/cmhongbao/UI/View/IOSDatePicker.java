@@ -116,8 +116,6 @@ public class IOSDatePicker extends LinearLayout implements AbsListView.OnScrollL
         // Years run from 1900 up to the year before the current one. The current year is excluded.
         mDateTime = DateTime.now(DateTimeZone.getDefault());
         int year = mDateTime.year().get();
-        mDateTime.monthOfYear().get();
-        mDateTime.dayOfMonth().get();
 
         for (int i = 1900; i < year; i++) {
             mYearData.add(i + "年");
