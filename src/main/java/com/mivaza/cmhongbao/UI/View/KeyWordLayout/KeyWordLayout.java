@@ -69,11 +69,10 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // paddingStart holds the top padding; rows start below it.
-        int paddingStart = getPaddingTop();
+        int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();
         int lastLeft = paddingLeft;
-        int lastTop = paddingStart;
+        int lastTop = paddingTop;
         int paddingRight = getPaddingRight();
         int parentWidth = getMeasuredWidth();
         int count = getChildCount();
@@ -136,7 +135,7 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
      * @return 该宽度下的高度
      */
     private int calculateHeight(int width) {
-        int paddingStart = getPaddingTop();
+        int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
         int paddingBottom = getPaddingBottom();
@@ -144,7 +143,7 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
         // The height starts with the vertical padding. The first visible child adds the first row,
         // and each wrap adds the wrapping child's height plus verticalSpace. For example, padding
         // 20, rows of 40 and spacing 30 give 20+40+40+30 = 130 for two rows.
-        int totalHeight = paddingStart + paddingBottom;
+        int totalHeight = paddingTop + paddingBottom;
         int childMeasureWidth = paddingLeft + paddingRight;
         int childCount = getChildCount();
         // newLine is only used for the first row; isNewLine tracks whether a horizontal gap goes
