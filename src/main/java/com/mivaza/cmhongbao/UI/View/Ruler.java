@@ -32,11 +32,10 @@ public class Ruler extends HorizontalScrollView {
         // Load attributes
         final TypedArray typedArray = getContext().obtainStyledAttributes(
                 attrs, R.styleable.Ruler, defStyle, 0);
-        // Indices follow the Ruler styleable as RulerView reads it: 0 max, 1 min, 3 step (a float
-        // attribute). Index 2 is not read here.
-        mMax = typedArray.getInteger(0, 100);
-        mMin = typedArray.getInteger(1, 100);
-        mStep = typedArray.getFloat(3, 100);
+        // Only max, min and step are read here; RulerView reads the rest.
+        mMax = typedArray.getInteger(R.styleable.Ruler_rulerMax, 100);
+        mMin = typedArray.getInteger(R.styleable.Ruler_rulerMin, 100);
+        mStep = typedArray.getFloat(R.styleable.Ruler_rulerStep, 100);
         typedArray.recycle();
         // The child is built with the same attributes, so its own constructor reads max, min,
         // default, step and color from them.

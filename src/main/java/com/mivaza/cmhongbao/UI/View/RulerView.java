@@ -61,11 +61,11 @@ public class RulerView extends View {
         //获取xml中的自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.Ruler, defStyleAttr, 0);
-        mMax = ta.getInteger(0, 100);
-        mMin = ta.getInteger(1, 0);
-        mDefault = ta.getFloat(2, (mMax + mMin) / 2F);
-        step = ta.getFloat(3, 1F);
-        mColor = ta.getColor(4, Color.BLACK);
+        mMax = ta.getInteger(R.styleable.Ruler_rulerMax, 100);
+        mMin = ta.getInteger(R.styleable.Ruler_rulerMin, 0);
+        mDefault = ta.getFloat(R.styleable.Ruler_rulerDefault, (mMax + mMin) / 2F);
+        step = ta.getFloat(R.styleable.Ruler_rulerStep, 1F);
+        mColor = ta.getColor(R.styleable.Ruler_rulerColor, Color.BLACK);
         ta.recycle();
         initPaint();
     }

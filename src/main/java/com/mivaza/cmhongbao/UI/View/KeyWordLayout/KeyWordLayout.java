@@ -54,15 +54,13 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Attributes are read by index within R.styleable.KeyWordLayout, so the attribute order in
-        // that styleable decides which value lands where.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.KeyWordLayout, defStyleAttr, 0);
         //子View左右边距
-        horizontalSpace = typedArray.getDimensionPixelSize(0, dp2px(10));
+        horizontalSpace = typedArray.getDimensionPixelSize(R.styleable.KeyWordLayout_horizontalSpace, dp2px(10));
         //每行之间的距离
-        verticalSpace = typedArray.getDimensionPixelSize(2, dp2px(10));
+        verticalSpace = typedArray.getDimensionPixelSize(R.styleable.KeyWordLayout_verticalSpace, dp2px(10));
 
-        mMaxChoiceCount = typedArray.getInteger(1, 1);
+        mMaxChoiceCount = typedArray.getInteger(R.styleable.KeyWordLayout_maxChoiceCount, 1);
         // Recycle only after all three values are read.
         typedArray.recycle();
     }
