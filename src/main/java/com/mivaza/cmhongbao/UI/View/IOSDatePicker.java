@@ -175,13 +175,13 @@ public class IOSDatePicker extends LinearLayout implements AbsListView.OnScrollL
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             TextView tv;
-            // A recycled view is assumed to be a TextView made here. -1 is MATCH_PARENT, so each
-            // row fills the list's width and height.
+            // A recycled view is assumed to be a TextView made here. Each row fills the list's
+            // width and height.
             if (view == null){
                 tv = new TextView(mContext);
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(Color.BLACK);
-                AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -1);
+                AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
                 tv.setLayoutParams(lp);
             }else {
                 tv = (TextView)view;

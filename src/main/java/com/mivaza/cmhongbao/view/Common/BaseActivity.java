@@ -198,7 +198,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.rl_network:
                 Intent intent = null;
                 // 先判断当前系统版本
-                if (Build.VERSION.SDK_INT > 10) {// 3.0以上打开无线设置界面
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {// 3.0以上打开无线设置界面
                     intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();
