@@ -452,9 +452,7 @@ public class PopupWindowUtils {
 		final EditText countET = (EditText)contentView.findViewById(R.id.et_count);
 		
 		count[0] = 1;
-		// This is the same array as count, so the buttons and confirm share one value. Confirm
-		// sends this value, which the text field shows and which cannot be typed.
-		final int [] result = count;
+		// The buttons and confirm share this value, which the text field shows and which cannot be typed.
 		
 		// With no quota, every control is disabled and confirm gets no listener; only the close
 		// button still dismisses.
@@ -468,15 +466,15 @@ public class PopupWindowUtils {
 			subBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					result[0] = Math.max(result[0] - 1, 1);
-					countET.setText("" + result[0]);
+					count[0] = Math.max(count[0] - 1, 1);
+					countET.setText("" + count[0]);
 				}
 			});
 			addBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					result[0] = Math.min(result[0] + 1, maxcount);
-					countET.setText("" + result[0]);
+					count[0] = Math.min(count[0] + 1, maxcount);
+					countET.setText("" + count[0]);
 				}
 			});
 			subBtn.setOnTouchListener(new OnTouchListener() {
@@ -545,7 +543,7 @@ public class PopupWindowUtils {
 				public void onClick(View v) {
 					popupWindow.dismiss();
 					// Position stays 0 here; the result is the chosen count boxed as an Integer.
-					if (listener != null) listener.onClick(popupWindow, position[0], result[0]);
+					if (listener != null) listener.onClick(popupWindow, position[0], count[0]);
 				}
 			});
 		}
