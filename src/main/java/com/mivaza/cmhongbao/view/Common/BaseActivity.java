@@ -248,14 +248,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     class NetWorkChangeRecevier extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A connected network hides the prompt bar through onNetWorkDisConnected, and a lost
-            // connection shows it through onNetWorkConnected. Subclasses overriding either hook
-            // get that mapping.
+            // A connected network hides the prompt bar, and a lost connection shows it.
             boolean networkConnected = AppBaseContext.getAppContext().isNetWorkConnected();
             if (networkConnected) {
-                onNetWorkDisConnected();
-            } else {
                 onNetWorkConnected();
+            } else {
+                onNetWorkDisConnected();
             }
         }
     }
@@ -295,7 +293,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 隐藏网络提示栏
      */
-    protected void onNetWorkDisConnected() {
+    protected void onNetWorkConnected() {
         if (mNetWorkRL != null) {
             mNetWorkRL.setVisibility(View.GONE);
         }
@@ -304,7 +302,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 显示网络提示栏
      */
-    protected void onNetWorkConnected() {
+    protected void onNetWorkDisConnected() {
         if (mNetWorkRL != null) {
             mNetWorkRL.setVisibility(View.VISIBLE);
         }
