@@ -69,10 +69,9 @@ public class CoinAnimation extends View {
         int h = getHeight() / 6;
         for (int i = 0; i < coins.length; i++) {
 
-            Coin coin = new Coin(random.nextFloat() *
+            coins[i] = new Coin(random.nextFloat() *
                     w, random.nextFloat() *
                     h, random.nextFloat() * 200);
-            coins[i] = coin;
         }
     }
 

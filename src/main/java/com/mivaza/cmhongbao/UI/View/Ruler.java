@@ -39,8 +39,7 @@ public class Ruler extends HorizontalScrollView {
         typedArray.recycle();
         // The child is built with the same attributes, so its own constructor reads max, min,
         // default, step and color from them.
-        RulerView rv = new RulerView(getContext(), attrs, defStyle);
-        addView(rv);
+        addView(new RulerView(getContext(), attrs, defStyle));
     }
 
     @Override
