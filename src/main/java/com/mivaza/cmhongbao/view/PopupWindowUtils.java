@@ -1,6 +1,7 @@
 package com.mivaza.cmhongbao.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -28,8 +29,6 @@ import com.mivaza.cmhongbao.UI.View.RulerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.joda.time.DateTime;
-
 /**
  * Static helpers that each show a bottom-anchored, focusable popup over the activity's decor view
  * and return it already showing.
@@ -56,7 +55,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -75,7 +74,7 @@ public class PopupWindowUtils {
 		
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
@@ -88,7 +87,7 @@ public class PopupWindowUtils {
 		rulerView.setStep(step);
 		confirmBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				// Position is always 0 here; the result is the ruler value boxed as a Float.
 				if (listener != null) listener.onClick(popupWindow, 0, rulerView.getValue());
@@ -120,7 +119,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -135,27 +134,26 @@ public class PopupWindowUtils {
 		
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
 
 		
 		final WheelDatePicker wheelDatePicker = (WheelDatePicker)contentView.findViewById(R.id.datePicker);
-		DateTime.now();
 		// The wheel starts on this fixed date, whatever the current date is.
 		wheelDatePicker.setCurrentDate(1985, 1, 1);
 		wheelDatePicker.setCurrentTextColor(act.getResources().getColor(R.color.colorPrimary));
 		wheelDatePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 			
 			@Override
-			public void onWheelScrolling(float arg0, float arg1) {
+			public void onWheelScrolling(float deltaX, float deltaY) {
 			}
 			
 			@Override
-			public void onWheelSelected(int position_, String helloTxt) {
-				position[0] = position_;
-				result[0] = helloTxt;
+			public void onWheelSelected(int index, String text) {
+				position[0] = index;
+				result[0] = text;
 			}
 			
 			@Override
@@ -171,7 +169,7 @@ public class PopupWindowUtils {
 		});
 		confirmBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				if (listener != null) 
 					listener.onClick(popupWindow, position[0], result[0]);
@@ -192,7 +190,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -207,34 +205,34 @@ public class PopupWindowUtils {
 		
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
 		confirmBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Until the wheel reports a selection, this sends position 0 and a null result.
 				if (listener != null) 
 					listener.onClick(popupWindow, position[0], result[0]);
 			}
 		});
 		
-		final WheelYearPicker wheelDatePicker = (WheelYearPicker)contentView.findViewById(R.id.yearPicker);
-		wheelDatePicker.setYearRange(minYear, maxYear);
-		wheelDatePicker.setCurrentYear(2016);
+		final WheelYearPicker wheelYearPicker = (WheelYearPicker)contentView.findViewById(R.id.yearPicker);
+		wheelYearPicker.setYearRange(minYear, maxYear);
+		wheelYearPicker.setCurrentYear(2016);
 		confirmBtn.setTag("2016");
-		wheelDatePicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
+		wheelYearPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 			
 			@Override
-			public void onWheelScrolling(float arg0, float arg1) {
+			public void onWheelScrolling(float deltaX, float deltaY) {
 				
 			}
 			
 			@Override
-			public void onWheelSelected(int position_, String helloTxt) {
-				result[0] = helloTxt;
-				position[0] = position_;
+			public void onWheelSelected(int index, String text) {
+				result[0] = text;
+				position[0] = index;
 			}
 			
 			@Override
@@ -270,7 +268,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -285,13 +283,13 @@ public class PopupWindowUtils {
 		
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
 		confirmBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (listener != null) 
 					listener.onClick(popupWindow, position[0], result[0]);
 			}
@@ -313,19 +311,19 @@ public class PopupWindowUtils {
 		wheelOptionPicker.setData(data);
 		wheelOptionPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 			@Override
-			public void onWheelSelected(int position_, String helloTxt) {
+			public void onWheelSelected(int index, String text) {
 				TagCodeValue tagCodeValue = new TagCodeValue();
 				// The index is taken to line up with options, because data was built from it in
 				// the same order.
-				TagOption t = options.get(position_);
+				TagOption t = options.get(index);
 				tagCodeValue.tagCode = t.tagCode;
 				tagCodeValue.tagValue = String.valueOf(t.tagOptionCode);
-				position[0] = position_;
+				position[0] = index;
 				result[0] = tagCodeValue;
 			}
 			
 			@Override
-			public void onWheelScrolling(float arg0, float arg1) {
+			public void onWheelScrolling(float deltaX, float deltaY) {
 				
 			}
 			
@@ -361,7 +359,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -376,13 +374,13 @@ public class PopupWindowUtils {
 		
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
 		confirmBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 				if (listener != null) 
 					listener.onClick(popupWindow, position[0], result[0]);
@@ -390,17 +388,16 @@ public class PopupWindowUtils {
 		});
 		
 		final WheelCurvedPicker wheelOptionPicker = (WheelCurvedPicker)contentView.findViewById(R.id.optionPicker);
-		List<String> data = list;
-		wheelOptionPicker.setData(data);
+		wheelOptionPicker.setData(list);
 		wheelOptionPicker.setOnWheelChangeListener(new AbstractWheelPicker.OnWheelChangeListener() {
 			@Override
-			public void onWheelSelected(int position_, String helloTxt) {
-				result[0] = helloTxt;
-				position[0] = position_;
+			public void onWheelSelected(int index, String text) {
+				result[0] = text;
+				position[0] = index;
 			}
 			
 			@Override
-			public void onWheelScrolling(float arg0, float arg1) {
+			public void onWheelScrolling(float deltaX, float deltaY) {
 				
 			}
 			
@@ -438,7 +435,7 @@ public class PopupWindowUtils {
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		// 此处为popupwindow 设置背景，同时做到点击外部区域popuowindow消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         Window window = act.getWindow();
         popupWindow.showAtLocation(window.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -455,9 +452,7 @@ public class PopupWindowUtils {
 		final EditText countET = (EditText)contentView.findViewById(R.id.et_count);
 		
 		count[0] = 1;
-		// This is the same array as count, so the buttons and confirm share one value. Confirm
-		// sends this value, which the text field shows and which cannot be typed.
-		final int [] result = count;
+		// The buttons and confirm share this value, which the text field shows and which cannot be typed.
 		
 		// With no quota, every control is disabled and confirm gets no listener; only the close
 		// button still dismisses.
@@ -470,16 +465,16 @@ public class PopupWindowUtils {
 		} else {
 			subBtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					result[0] = Math.max(result[0] - 1, 1);
-					countET.setText("" + result[0]);
+				public void onClick(View v) {
+					count[0] = Math.max(count[0] - 1, 1);
+					countET.setText("" + count[0]);
 				}
 			});
 			addBtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
-					result[0] = Math.min(result[0] + 1, maxcount);
-					countET.setText("" + result[0]);
+				public void onClick(View v) {
+					count[0] = Math.min(count[0] + 1, maxcount);
+					countET.setText("" + count[0]);
 				}
 			});
 			subBtn.setOnTouchListener(new OnTouchListener() {
@@ -504,11 +499,11 @@ public class PopupWindowUtils {
 				};
 				
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						subBtn.postDelayed(subRunable, 500);
-					} else if (arg1.getAction() == MotionEvent.ACTION_UP
-							|| arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						// Removing the callback on both UP and CANCEL stops the repeat even when
 						// the gesture is taken away from the button.
 						subBtn.removeCallbacks(subRunable);
@@ -531,11 +526,11 @@ public class PopupWindowUtils {
 				};
 				
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						addBtn.postDelayed(addRunable, 500);
-					} else if (arg1.getAction() == MotionEvent.ACTION_UP
-							|| arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						addBtn.removeCallbacks(addRunable);
 					}
 					return false;
@@ -545,16 +540,16 @@ public class PopupWindowUtils {
 			confirmBtn.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					popupWindow.dismiss();
 					// Position stays 0 here; the result is the chosen count boxed as an Integer.
-					if (listener != null) listener.onClick(popupWindow, position[0], result[0]);
+					if (listener != null) listener.onClick(popupWindow, position[0], count[0]);
 				}
 			});
 		}
 		cancleBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});

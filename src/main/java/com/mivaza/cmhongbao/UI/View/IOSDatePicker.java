@@ -116,8 +116,6 @@ public class IOSDatePicker extends LinearLayout implements AbsListView.OnScrollL
         // Years run from 1900 up to the year before the current one. The current year is excluded.
         mDateTime = DateTime.now(DateTimeZone.getDefault());
         int year = mDateTime.year().get();
-        mDateTime.monthOfYear().get();
-        mDateTime.dayOfMonth().get();
 
         for (int i = 1900; i < year; i++) {
             mYearData.add(i + "年");
@@ -177,13 +175,13 @@ public class IOSDatePicker extends LinearLayout implements AbsListView.OnScrollL
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             TextView tv;
-            // A recycled view is assumed to be a TextView made here. -1 is MATCH_PARENT, so each
-            // row fills the list's width and height.
+            // A recycled view is assumed to be a TextView made here. Each row fills the list's
+            // width and height.
             if (view == null){
                 tv = new TextView(mContext);
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(Color.BLACK);
-                AbsListView.LayoutParams lp = new AbsListView.LayoutParams(-1, -1);
+                AbsListView.LayoutParams lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
                 tv.setLayoutParams(lp);
             }else {
                 tv = (TextView)view;

@@ -54,26 +54,23 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Attributes are read by index within R.styleable.KeyWordLayout, so the attribute order in
-        // that styleable decides which value lands where.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.KeyWordLayout, defStyleAttr, 0);
         //子View左右边距
-        horizontalSpace = typedArray.getDimensionPixelSize(0, dp2px(10));
+        horizontalSpace = typedArray.getDimensionPixelSize(R.styleable.KeyWordLayout_horizontalSpace, dp2px(10));
         //每行之间的距离
-        verticalSpace = typedArray.getDimensionPixelSize(2, dp2px(10));
+        verticalSpace = typedArray.getDimensionPixelSize(R.styleable.KeyWordLayout_verticalSpace, dp2px(10));
 
-        mMaxChoiceCount = typedArray.getInteger(1, 1);
+        mMaxChoiceCount = typedArray.getInteger(R.styleable.KeyWordLayout_maxChoiceCount, 1);
         // Recycle only after all three values are read.
         typedArray.recycle();
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // paddingStart holds the top padding; rows start below it.
-        int paddingStart = getPaddingTop();
+        int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();
         int lastLeft = paddingLeft;
-        int lastTop = paddingStart;
+        int lastTop = paddingTop;
         int paddingRight = getPaddingRight();
         int parentWidth = getMeasuredWidth();
         int count = getChildCount();
@@ -136,7 +133,7 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
      * @return 该宽度下的高度
      */
     private int calculateHeight(int width) {
-        int paddingStart = getPaddingTop();
+        int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();
         int paddingRight = getPaddingRight();
         int paddingBottom = getPaddingBottom();
@@ -144,7 +141,7 @@ public class KeyWordLayout extends ViewGroup implements Observer, View.OnClickLi
         // The height starts with the vertical padding. The first visible child adds the first row,
         // and each wrap adds the wrapping child's height plus verticalSpace. For example, padding
         // 20, rows of 40 and spacing 30 give 20+40+40+30 = 130 for two rows.
-        int totalHeight = paddingStart + paddingBottom;
+        int totalHeight = paddingTop + paddingBottom;
         int childMeasureWidth = paddingLeft + paddingRight;
         int childCount = getChildCount();
         // newLine is only used for the first row; isNewLine tracks whether a horizontal gap goes
