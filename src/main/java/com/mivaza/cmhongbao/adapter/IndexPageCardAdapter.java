@@ -81,7 +81,7 @@ public class IndexPageCardAdapter extends BaseAdapter implements View.OnClickLis
 
                 final IndexPageCard.RedpacketInfo info = card.getRedpacketInfo();
                 if ("000000000000000000000000000000000000".equals(info.senderUserId)) {
-                    ImageLoader.getInstance().displayImage("drawable://2130903099", redpacketViewHolder.headImg, AppContext.head_options);
+                    ImageLoader.getInstance().displayImage("drawable://" + R.mipmap.ic_launcher, redpacketViewHolder.headImg, AppContext.head_options);
                     redpacketViewHolder.name.setText(R.string.app_name);
                 } else {
                     ImageLoader.getInstance().displayImage(info.senderImageUrl, redpacketViewHolder.headImg, AppContext.head_options);
@@ -94,19 +94,19 @@ public class IndexPageCardAdapter extends BaseAdapter implements View.OnClickLis
                 // as still available.
                 final int rpStatus = RpRecordDao.getRpStatus(info.redpId);
                 //当前红包类型
-                if (info.redpType == 2) {
+                if (info.redpType == IndexPageCard.RedpacketInfo.TYPE_NORMAL) {
                     redpacketViewHolder.rp_type.setText(R.string.normal_redpacket);
-                } else if (info.redpType == 1) {
+                } else if (info.redpType == IndexPageCard.RedpacketInfo.TYPE_LUCKY) {
                     redpacketViewHolder.rp_type.setText(R.string.lucky_redpacket);
                 } else {
                     redpacketViewHolder.rp_type.setText(R.string.redpacket);
                 }
                 //设置抢红包状态
-                if (rpStatus == 2) {
+                if (rpStatus == RpRecordDao.STATUS_ACQURIED) {
                     redpacketViewHolder.redpacket.setBackgroundResource(R.drawable.bg_rp_inavalible);
                     redpacketViewHolder.rp_icon.setImageResource(R.mipmap.ic_rp_inavalible);
                     redpacketViewHolder.rp_status.setText(R.string.acquried_succ);
-                } else if (rpStatus == 3) {
+                } else if (rpStatus == RpRecordDao.STATUS_END) {
                     redpacketViewHolder.redpacket.setBackgroundResource(R.drawable.bg_rp_inavalible);
                     redpacketViewHolder.rp_icon.setImageResource(R.mipmap.ic_rp_inavalible);
                     redpacketViewHolder.rp_status.setText(R.string.have_outofdate);
@@ -128,9 +128,9 @@ public class IndexPageCardAdapter extends BaseAdapter implements View.OnClickLis
                         // 0 and 1 request the summary, and the reply goes to mHandler along with
                         // this card's id. 2 and 3 open the acquired detail page. Any other status
                         // does nothing.
-                        if (rpStatus == 0 || rpStatus == 1) {
+                        if (rpStatus == RpRecordDao.STATUS_NORMAL || rpStatus == RpRecordDao.STATUS_VIEWED) {
                             HttpController.getInstance().getRedpSummaryInfo(mHandler, info.redpId, card.cardId);
-                        } else if (rpStatus == 2 || rpStatus == 3) {
+                        } else if (rpStatus == RpRecordDao.STATUS_ACQURIED || rpStatus == RpRecordDao.STATUS_END) {
                             Intent intent = new Intent(mContext, RedpAcquiredDetailActivity.class);
                             intent.putExtra("redpId", info.redpId);
                             mContext.startActivity(intent);
@@ -181,10 +181,10 @@ public class IndexPageCardAdapter extends BaseAdapter implements View.OnClickLis
     public int getItemViewType(int position) {
         int type = -1;
         IndexPageCard card = getItem(position);
-        if (card.type == 1) {
-            type = 0;
-        } else if (card.type == 2) {
-            type = 1;
+        if (card.type == IndexPageCard.TYPE_REDPACKET) {
+            type = ITEM_TYPE_REDPACKET;
+        } else if (card.type == IndexPageCard.TYPE_ARTICLE) {
+            type = ITEM_TYPE_ARTICLE;
         }
         return type;
     }
