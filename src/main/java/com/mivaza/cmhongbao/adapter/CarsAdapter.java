@@ -207,7 +207,7 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
     public void onReciveCarBrand(BusProvider.Event event) {
         // Only events with what == 1 carry a chosen brand. Other events are ignored and the
         // adapter stays registered.
-        if (event.what == 1) {
+        if (event.what == BusProvider.Event.WHAT_CAR_BRAND) {
             DictDBManager.TagCodeValue tagCodeValue = (DictDBManager.TagCodeValue) event.obj;
             // The index is checked against the current size before use.
             if (chooseBrandPosition != -1 && chooseBrandPosition < getCount()) {

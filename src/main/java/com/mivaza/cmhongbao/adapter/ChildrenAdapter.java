@@ -17,6 +17,7 @@ import com.mivaza.cmhongbao.Tag.TagInfo;
 import com.mivaza.cmhongbao.Tag.TagOption;
 import com.mivaza.cmhongbao.UI.View.AdapterLinearLayout.LLBaseAdapter;
 import com.mivaza.cmhongbao.bean.Child;
+import com.mivaza.cmhongbao.bean.Sex;
 import com.mivaza.cmhongbao.view.PopupWindowUtils;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class ChildrenAdapter extends LLBaseAdapter<List<Child>> {
         }
         Child item = getItem(position);
         // Sex 1 shows as male and 2 as female. Null or any other value shows blank.
-        holder.sexTV.setText(item.sex != null ? (item.sex == 1 ? "男" : (item.sex == 2 ? "女" : "")) : "");
+        holder.sexTV.setText(item.sex != null ? (item.sex == Sex.MALE ? "男" : (item.sex == Sex.FAMALE ? "女" : "")) : "");
         holder.ageTV.setText(item.birthday);
         convertView.findViewById(R.id.rl_childsex_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,13 +107,13 @@ public class ChildrenAdapter extends LLBaseAdapter<List<Child>> {
                 TagOption tagOption1 = new TagOption();
                 tagOption1.tagOptionName = mContext.getResources().getString(R.string.male);
                 // Codes 1 and 2 must match the values the display above maps to male and female.
-                tagOption1.tagOptionCode = 1;
+                tagOption1.tagOptionCode = Sex.MALE;
                 tagOption1.tagCode = tag.tagCode;
                 options.add(tagOption1);
 
                 TagOption tagOption2 = new TagOption();
                 tagOption2.tagOptionName = mContext.getResources().getString(R.string.female);
-                tagOption2.tagOptionCode = 2;
+                tagOption2.tagOptionCode = Sex.FAMALE;
                 tagOption2.tagCode = tag.tagCode;
                 options.add(tagOption2);
 

@@ -222,7 +222,7 @@ public class ChooseCarsAdapter extends LLBaseAdapter<List<Car>> {
     public void onReciveCarBrand(BusProvider.Event event){
         // Only events with what == 1 are handled. Any other event leaves the adapter registered
         // and the pick pending.
-        if(event.what == 1){
+        if(event.what == BusProvider.Event.WHAT_CAR_BRAND){
             DictDBManager.TagCodeValue tagCodeValue = (DictDBManager.TagCodeValue)event.obj;
             // The bounds check covers a list that shrank while the brand picker was open.
             if(chooseBrandPosition != -1 && chooseBrandPosition < getCount()){

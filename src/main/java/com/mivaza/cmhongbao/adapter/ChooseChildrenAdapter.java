@@ -17,6 +17,7 @@ import com.mivaza.cmhongbao.Tag.TagInfo;
 import com.mivaza.cmhongbao.Tag.TagOption;
 import com.mivaza.cmhongbao.UI.View.AdapterLinearLayout.LLBaseAdapter;
 import com.mivaza.cmhongbao.bean.Child;
+import com.mivaza.cmhongbao.bean.Sex;
 import com.mivaza.cmhongbao.view.PopupWindowUtils;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public class ChooseChildrenAdapter extends LLBaseAdapter<List<Child>> {
         final Child child = getItem(position);
         // Sex codes are 1 for male and 2 for female. Any other value, including -1 for no limit,
         // and a sex not chosen yet show blank.
-        holder.sexTV.setText(child.sex == null ? "" : child.sex == 1 ? "男" : child.sex == 2 ? "女" : "");
+        holder.sexTV.setText(child.sex == null ? "" : child.sex == Sex.MALE ? "男" : child.sex == Sex.FAMALE ? "女" : "");
         holder.ageTV.setText(child.birthday);
 
         view.findViewById(R.id.rl_childsex_btn).setOnClickListener(new View.OnClickListener() {
@@ -125,13 +126,13 @@ public class ChooseChildrenAdapter extends LLBaseAdapter<List<Child>> {
 
                 TagOption maleOption = new TagOption();
                 maleOption.tagOptionName = mContext.getResources().getString(R.string.male);
-                maleOption.tagOptionCode = 1;
+                maleOption.tagOptionCode = Sex.MALE;
                 maleOption.tagCode = tag.tagCode;
                 options.add(maleOption);
 
                 TagOption femaleOption = new TagOption();
                 femaleOption.tagOptionName = mContext.getResources().getString(R.string.female);
-                femaleOption.tagOptionCode = 2;
+                femaleOption.tagOptionCode = Sex.FAMALE;
                 femaleOption.tagCode = tag.tagCode;
                 options.add(femaleOption);
 

@@ -98,10 +98,10 @@ public class MerchantTagBoardListAdapter extends BaseAdapter {
     private void bindView(View v, int position) {
         ViewHolder holder = (ViewHolder) v.getTag();
         SuperTag tag = getItem(position);
-        if (tag.itemType == 1) {
+        if (tag.itemType == SuperTag.TYPE_TAG) {
             TagInfo tagInfo = tag.tagInfo;
             bindTagInfoView(holder, tagInfo);
-        } else if (tag.itemType == 2) {
+        } else if (tag.itemType == SuperTag.TYPE_TAG_FOLDER) {
             TagFolderInfo tagFolderInfo = tag.tagFolderInfo;
             boolean isWaitForUpdate = tag.isNeedInput == 1;
             bindTagFolderInfoView(holder, tagFolderInfo, isWaitForUpdate);

@@ -82,10 +82,10 @@ public class TagBoardListAdapter extends BaseAdapter {
             holder.time.setVisibility(View.VISIBLE);
         }
         holder.time.setText(tag.getLastUpdateTime());
-        if (tag.itemType == 1){//有叶标签,即需要最终叶标签的值
+        if (tag.itemType == SuperTag.TYPE_TAG){//有叶标签,即需要最终叶标签的值
             TagInfo tagInfo = tag.tagInfo;
             bindTagInfoView(holder, tagInfo, position);
-        }else if (tag.itemType == 2){//无叶标签,即需要进入下一级标签
+        }else if (tag.itemType == SuperTag.TYPE_TAG_FOLDER){//无叶标签,即需要进入下一级标签
             TagFolderInfo tagFolderInfo = tag.tagFolderInfo;
             bindTagFolderInfoView(holder, tagFolderInfo, tag.isNeedInput == 1, position);
         }

@@ -21,7 +21,9 @@ import com.mivaza.cmhongbao.UI.View.AdapterLinearLayout.LLBaseAdapter;
 import com.mivaza.cmhongbao.UI.View.KeyWordLayout.KeyWordLayout;
 import com.mivaza.cmhongbao.bean.Car;
 import com.mivaza.cmhongbao.bean.ChildForChoose;
+import com.mivaza.cmhongbao.bean.Sex;
 import com.mivaza.cmhongbao.database.DictDBManager;
+import com.mivaza.cmhongbao.view.Common.BaseActivity;
 import com.mivaza.cmhongbao.view.PopupWindowUtils;
 import com.mivaza.cmhongbao.view.personalcenter.tag.ChooseCarsTypeActivity;
 import com.mivaza.cmhongbao.view.personalcenter.tag.ListChooseActivity;
@@ -191,7 +193,7 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(mContext, ChooseCarsTypeActivity.class);
-						((Activity) mContext).startActivityForResult(intent, 104);
+						((Activity) mContext).startActivityForResult(intent, BaseActivity.REQUEST_CODE_CAR_BRAND);
                         tagForResult = tag;
 
 					}
@@ -233,7 +235,7 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
 						Intent intent = new Intent(mContext, ListChooseActivity.class);
 						intent.putExtra("title","汽车价格");
 						intent.putExtra("Choices",priceList);
-						((Activity) mContext).startActivityForResult(intent, 106);
+						((Activity) mContext).startActivityForResult(intent, BaseActivity.REQUEST_CODE_CAR_PRICE);
                         tagForResult = tag;
 					}
 				});
@@ -271,13 +273,13 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
 
                             option = new TagOption();
                             option.tagOptionName = mContext.getResources().getString(R.string.male);
-                            option.tagOptionCode = 1;
+                            option.tagOptionCode = Sex.MALE;
                             option.tagCode = tag.tagCode;
                             o.add(option);
 
                             option = new TagOption();
                             option.tagOptionName = mContext.getResources().getString(R.string.female);
-                            option.tagOptionCode = 2;
+                            option.tagOptionCode = Sex.FAMALE;
                             option.tagCode = tag.tagCode;
                             o.add(option);
 
@@ -295,7 +297,7 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
                             info.tagType = "birthday";
                             intent.putExtra("TagInfo",info);
 
-                            ((Activity) mContext).startActivityForResult(intent, 107);
+                            ((Activity) mContext).startActivityForResult(intent, BaseActivity.REQUEST_CODE_CHILD_AGE);
                             tagForResult = tag;
                         }
                     });
@@ -377,7 +379,7 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data){
 
-        if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == BaseActivity.REQUEST_CODE_CAR_PRICE && resultCode == Activity.RESULT_OK) {
             ArrayList<Integer> result = data.getIntegerArrayListExtra("result");
             if (result!=null && !result.isEmpty()){
                 StringBuilder priceStr = new StringBuilder();
@@ -404,7 +406,7 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
                 }
             }
 
-        }else if (requestCode == 104 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == BaseActivity.REQUEST_CODE_CAR_BRAND && resultCode == Activity.RESULT_OK) {
             DictDBManager.TagCodeValue result = (DictDBManager.TagCodeValue)data.getParcelableExtra("result");
             if (null!=result){
                 car.brand = result.code;
@@ -417,7 +419,7 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
                 }
 
             }
-        }else if (requestCode == 107 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == BaseActivity.REQUEST_CODE_CHILD_AGE && resultCode == Activity.RESULT_OK) {
             String tagValue = data.getStringExtra("TagValue");
             // An empty or "[]" result means the age was cleared, so the value keeps only the sex,
             // or becomes null if no sex is set.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.bean.Http.AcquiredRedp;
+import com.mivaza.cmhongbao.bean.Http.RedpInfo;
 import com.mivaza.cmhongbao.view.redpacket.RedpAcquiredDetailActivity;
 
 import java.util.List;
@@ -43,9 +44,9 @@ public class AcquriedRpListAdapter extends RecyclerView.Adapter<AcquriedRpListAd
         final AcquiredRedp sentRedp = mData.get(position);
         // Type 1 shows the lucky tag and type 2 the normal tag. Any other value clears the image,
         // so a reused row keeps no old tag.
-        if(sentRedp.redpType == 1){
+        if(sentRedp.redpType == RedpInfo.REDP_TYPE_LUCKY){
             holder.tag.setImageResource(R.mipmap.ic_rp_tag_lucky);
-        }else if(sentRedp.redpType == 2){
+        }else if(sentRedp.redpType == RedpInfo.REDP_TYPE_NORMAL){
             holder.tag.setImageResource(R.mipmap.ic_rp_tag_normal);
         }else{
             holder.tag.setImageDrawable(null);

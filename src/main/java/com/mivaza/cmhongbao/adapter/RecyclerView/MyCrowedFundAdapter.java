@@ -68,7 +68,7 @@ public class MyCrowedFundAdapter extends RecyclerView.Adapter<MyCrowedFundAdapte
         holder.tvTime.setText(mContext.getString(R.string.join_time, info.createTime));
         // Status 1 means the draw is still running. Any other value is treated as drawn.
         switch (info.status) {
-            case 1:
+            case MyCrowedFundInfo.STATUS_ING:
                 holder.tvStatus.setText("夺宝中");
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.orange));
                 // The tag is hidden in every branch except the winner's, because holders are

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivaza.cmhongbao.R;
+import com.mivaza.cmhongbao.bean.Http.RedpInfo;
 import com.mivaza.cmhongbao.bean.Http.SentRedp;
 import com.mivaza.cmhongbao.view.redpacket.RedpAcquiredDetailActivity;
 
@@ -35,9 +36,9 @@ public class SentRpListAdapter extends RecyclerView.Adapter<AcquriedRpListAdapte
     @Override
     public void onBindViewHolder(AcquriedRpListAdapter.VH holder, int position) {
         final SentRedp sentRedp = mData.get(position);
-        if (sentRedp.redpType == 1) {
+        if (sentRedp.redpType == RedpInfo.REDP_TYPE_LUCKY) {
             holder.tag.setImageResource(R.mipmap.ic_rp_tag_lucky);
-        } else if (sentRedp.redpType == 2) {
+        } else if (sentRedp.redpType == RedpInfo.REDP_TYPE_NORMAL) {
             holder.tag.setImageResource(R.mipmap.ic_rp_tag_normal);
         } else {
             holder.tag.setImageDrawable(null);
