@@ -129,7 +129,6 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
             }
         });
 
-        final ViewHolder cardHolder = holder;
         convertView.findViewById(R.id.rl_cartype_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +142,7 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
                         brandNams, new PopupWindowUtils.OnConfirmBtnClickListener() {
                             @Override
                             public void onClick(PopupWindow pw, int position, Object result) {
-                                cardHolder.typeTV.setText((String) result);
+                                holder.typeTV.setText((String) result);
                                 car.type = types.get(position).code;
                                 if (isDataIntegrity()) {
                                     tag.tagValue = new Gson().toJson(CarsAdapter.this.mData);
@@ -169,7 +168,7 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
                             @Override
                             public void onClick(PopupWindow pw, int positon, Object result) {
                                 String price = (String) result;
-                                cardHolder.priceTV.setText(price);
+                                holder.priceTV.setText(price);
                                 car.value = prices.get(positon).code;
                                 if (isDataIntegrity()) {
                                     tag.tagValue = new Gson().toJson(CarsAdapter.this.mData);

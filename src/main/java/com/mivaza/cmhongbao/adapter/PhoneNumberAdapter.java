@@ -88,8 +88,7 @@ public class PhoneNumberAdapter extends KeyWordAdapter {
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         // Each run of non-digits becomes a newline. Pasting "13800000000,
                         // 13900000000" yields "13800000000\n13900000000".
-                        String text = source.toString().replaceAll("[^0123456789]+", "\n");
-                        return text;
+                        return source.toString().replaceAll("[^0123456789]+", "\n");
                     }
                 };
                 view.setFilters(outFilter);

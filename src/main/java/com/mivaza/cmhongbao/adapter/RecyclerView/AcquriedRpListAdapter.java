@@ -35,8 +35,7 @@ public class AcquriedRpListAdapter extends RecyclerView.Adapter<AcquriedRpListAd
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         // VH looks up its views by ID in item_rp_i_sent, so that layout must hold all five IDs.
         View view = mInflater.inflate(R.layout.item_rp_i_sent, parent, false);
-        VH vh = new VH(view);
-        return vh;
+        return new VH(view);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CrowedFundAdapter extends RecyclerView.Adapter<CrowedFundAdapter.VH
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = mInflater.inflate(R.layout.item_product_grid, parent, false);
-        VH vh = new VH(itemview);
-        return vh;
+        return new VH(itemview);
     }
 
     @Override
