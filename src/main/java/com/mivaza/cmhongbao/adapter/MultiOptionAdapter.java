@@ -44,8 +44,8 @@ public class MultiOptionAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(tag.tagValue)) {
             int[] sels = new Gson().fromJson(tag.tagValue, int[].class);
             if (sels != null && sels.length > 0) {
-                for (int i : sels) {
-                    mSelectedItems.add(i);
+                for (int code : sels) {
+                    mSelectedItems.add(code);
                 }
             }
         }

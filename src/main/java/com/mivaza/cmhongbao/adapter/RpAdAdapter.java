@@ -161,15 +161,15 @@ public class RpAdAdapter extends PagerAdapter {
      * Ticks once per second: clock(2) shows "2s", then "1s", then hides at 0.
      */
     public void clock(int second) {
-        s = second;
+        secondsLeft = second;
 
         mClockTV.setVisibility(View.VISIBLE);
-        mClockTV.setText(s + "s");
+        mClockTV.setText(secondsLeft + "s");
         mClockTV.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mClockTV.setText(--s + "s");
-                if (s != 0) {
+                mClockTV.setText(--secondsLeft + "s");
+                if (secondsLeft != 0) {
                     mClockTV.postDelayed(this, 1000);
                 } else {
                     mClockTV.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class RpAdAdapter extends PagerAdapter {
     /**
      * Shared by every countdown. A new clock() call resets it.
      */
-    int s = 2;
+    int secondsLeft = 2;
 
     private SparseArray<Boolean> pageStatus = new SparseArray<>();
 

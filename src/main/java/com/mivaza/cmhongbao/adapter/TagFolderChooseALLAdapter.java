@@ -261,7 +261,7 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
 
                         @Override
                         public void onClick(View v) {
-                            List<TagOption> o = new ArrayList<TagOption>();
+                            List<TagOption> options = new ArrayList<TagOption>();
 
                             TagOption option = new TagOption();
                             option.tagOptionName = mContext.getResources().getString(R.string.no_limit);
@@ -269,21 +269,21 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
                             // index 0 as clearing the sex.
                             option.tagOptionCode = -1;
                             option.tagCode = tag.tagCode;
-                            o.add(option);
+                            options.add(option);
 
                             option = new TagOption();
                             option.tagOptionName = mContext.getResources().getString(R.string.male);
                             option.tagOptionCode = Sex.MALE;
                             option.tagCode = tag.tagCode;
-                            o.add(option);
+                            options.add(option);
 
                             option = new TagOption();
                             option.tagOptionName = mContext.getResources().getString(R.string.female);
                             option.tagOptionCode = Sex.FAMALE;
                             option.tagCode = tag.tagCode;
-                            o.add(option);
+                            options.add(option);
 
-                            showSingleChooseDlg(o,tag);
+                            showSingleChooseDlg(options,tag);
                         }
                     });
 
