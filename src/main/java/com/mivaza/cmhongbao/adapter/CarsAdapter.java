@@ -43,9 +43,9 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
     List<DictDBManager.TagCodeValue> types;
     List<DictDBManager.TagCodeValue> prices;
 
-    public CarsAdapter(Context context, List<Car> childList, TagInfo tag, LLBaseAdapter tagFolderALLAdapter, boolean fromChoose) {
+    public CarsAdapter(Context context, List<Car> carList, TagInfo tag, LLBaseAdapter tagFolderALLAdapter, boolean fromChoose) {
         this.mContext = context;
-        this.mData = childList;
+        this.mData = carList;
         this.tag = tag;
         this.tagFolderALLAdapter = tagFolderALLAdapter;
         this.fromChoose = fromChoose;
@@ -132,14 +132,14 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
         convertView.findViewById(R.id.rl_cartype_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> brandNams = new ArrayList<String>();
+                List<String> typeNames = new ArrayList<String>();
                 for (DictDBManager.TagCodeValue type : types) {
-                    brandNams.add(type.name);
+                    typeNames.add(type.name);
                 }
 
                 PopupWindowUtils.showListPickerWindow(
                         (Activity) mContext, "汽车车型",
-                        brandNams, new PopupWindowUtils.OnConfirmBtnClickListener() {
+                        typeNames, new PopupWindowUtils.OnConfirmBtnClickListener() {
                             @Override
                             public void onClick(PopupWindow pw, int position, Object result) {
                                 holder.typeTV.setText((String) result);
@@ -158,8 +158,8 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
             @Override
             public void onClick(View v) {
                 List<String> priceList = new ArrayList<String>();
-                for (DictDBManager.TagCodeValue type : prices) {
-                    priceList.add(type.name);
+                for (DictDBManager.TagCodeValue price : prices) {
+                    priceList.add(price.name);
                 }
 
                 PopupWindowUtils.showListPickerWindow(

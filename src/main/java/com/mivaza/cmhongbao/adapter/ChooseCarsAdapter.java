@@ -46,10 +46,10 @@ public class ChooseCarsAdapter extends LLBaseAdapter<List<Car>> {
     List<DictDBManager.TagCodeValue> types ;
     List<DictDBManager.TagCodeValue> prices;
 
-    public ChooseCarsAdapter(Context context, List<Car> childList, TagInfo tag,
+    public ChooseCarsAdapter(Context context, List<Car> carList, TagInfo tag,
                              LLBaseAdapter tagFolderALLAdapter){
         mContext = context;
-        mData = childList;
+        mData = carList;
         this.tag = tag;
         this.tagFolderALLAdapter = tagFolderALLAdapter;
         mInflater = LayoutInflater.from(context);
@@ -149,19 +149,19 @@ public class ChooseCarsAdapter extends LLBaseAdapter<List<Car>> {
         view.findViewById(R.id.rl_cartype_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String > brandNams = new ArrayList<String>();
+                List<String > typeNames = new ArrayList<String>();
                 for(DictDBManager.TagCodeValue tagCodeValue : types){
-                    brandNams.add(tagCodeValue.name);
+                    typeNames.add(tagCodeValue.name);
                 }
 
                 // mContext must be an Activity here or the cast fails.
                 PopupWindowUtils.showListPickerWindow((Activity) mContext, "汽车车型",
-                        brandNams, new PopupWindowUtils.OnConfirmBtnClickListener() {
+                        typeNames, new PopupWindowUtils.OnConfirmBtnClickListener() {
 
                             @Override
                             public void onClick(PopupWindow popupWindow, int position, Object result) {
                                 // This position is the picker row, not the card. It indexes types
-                                // because brandNams was built from types in the same order.
+                                // because typeNames was built from types in the same order.
                                 finalHolder.typeTV.setText((String)result);
                                 car.type = types.get(position).code;
                                 if (isDataIntegrity()){

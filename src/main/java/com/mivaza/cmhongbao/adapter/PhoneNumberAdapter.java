@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Phone numbers shown as chips, followed by one input field. Chips that match digits are collected
+ * Phone numbers shown as chips, followed by one input field. Chips that match the pattern are collected
  * into mTargetList and reported through OnCountChange.
  */
 public class PhoneNumberAdapter extends KeyWordAdapter {
@@ -38,7 +38,7 @@ public class PhoneNumberAdapter extends KeyWordAdapter {
      * An 11-digit mobile number with an allowed prefix. It decides both auto-accepting typed input
      * and the chip colour.
      */
-    private static String digits = "^(13[0-9]|14[5|7|9]|15[0|1|2|3|5|6|7|8|9]|17[0|1|3|5|6|7|8]|18[0-9])[0-9]{8}$";
+    private static String phoneNumberRegex = "^(13[0-9]|14[5|7|9]|15[0|1|2|3|5|6|7|8|9]|17[0|1|3|5|6|7|8]|18[0-9])[0-9]{8}$";
 
     private OnCountChange mListener;
 
@@ -114,7 +114,7 @@ public class PhoneNumberAdapter extends KeyWordAdapter {
                         }
                         // An exact valid number becomes one chip. A duplicate is not added again,
                         // but the field is still cleared.
-                        if (text.length() == 11 && text.matches(digits)) {
+                        if (text.length() == 11 && text.matches(phoneNumberRegex)) {
                             if (!mData.contains(text)) {
                                 mData.add(text);
                             }
@@ -165,12 +165,12 @@ public class PhoneNumberAdapter extends KeyWordAdapter {
             baseView = mEditText;
 
         } else {
-            final LinearLayout inflate = (LinearLayout) mInflater.inflate(R.layout.item_phone_right, parent, false);
-            baseView = inflate;
-            final TextView tv = (TextView) inflate.findViewById(R.id.tv);
+            final LinearLayout chip = (LinearLayout) mInflater.inflate(R.layout.item_phone_right, parent, false);
+            baseView = chip;
+            final TextView tv = (TextView) chip.findViewById(R.id.tv);
             String name = getItem(position);
             tv.setText(name);
-            ImageView iv = (ImageView) inflate.findViewById(R.id.iv_del);
+            ImageView iv = (ImageView) chip.findViewById(R.id.iv_del);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -181,7 +181,7 @@ public class PhoneNumberAdapter extends KeyWordAdapter {
             });
             // mTargetList is emptied in notifyDataSetChange and refilled here as chips are bound.
             // It therefore holds only numbers that pass the pattern.
-            if (name.matches(digits)) {
+            if (name.matches(phoneNumberRegex)) {
                 mTargetList.add(name);
                 tv.setTextColor(mContext.getResources().getColor(R.color.black_text));
             } else {

@@ -171,9 +171,9 @@ public class TagFolderALLAdapter extends LLBaseAdapter<List<TagInFolder>> {
                     addChildBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final Child lastCar = childs.get(childs.size() - 1);
+                            final Child lastChild = childs.get(childs.size() - 1);
                             // A child counts as complete only with a birthday and a non-null sex.
-                            if(TextUtils.isEmpty(lastCar.birthday) || lastCar.sex == null) {
+                            if(TextUtils.isEmpty(lastChild.birthday) || lastChild.sex == null) {
                                 ToastUtils.showMsg("请将第" + childs.size() + "个孩子的信息填写完整后再添加新的小孩信息");
                                 return;
                             }

@@ -203,12 +203,12 @@ public class TagFolderChooseALLAdapter extends LLBaseAdapter<List<TagInFolder>>
 					@Override
 					public void onClick(View v) {
 						 types = DictDBManager.getCarTypeList();
-						List<String> brandNams = new ArrayList<>();
+						List<String> typeNames = new ArrayList<>();
 						for (DictDBManager.TagCodeValue tagCodeValue : types){
-							brandNams.add(tagCodeValue.name);
+							typeNames.add(tagCodeValue.name);
 						}
 
-						PopupWindowUtils.showListPickerWindow((Activity) mContext, "汽车车型", brandNams, new PopupWindowUtils.OnConfirmBtnClickListener() {
+						PopupWindowUtils.showListPickerWindow((Activity) mContext, "汽车车型", typeNames, new PopupWindowUtils.OnConfirmBtnClickListener() {
 							@Override
 							public void onClick(PopupWindow pw, int position, Object obj) {
                                 carHolder.typeTV.setText((String) obj);

@@ -40,23 +40,23 @@ public class AcquriedRpListAdapter extends RecyclerView.Adapter<AcquriedRpListAd
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        final AcquiredRedp sentRedp = mData.get(position);
+        final AcquiredRedp acquiredRedp = mData.get(position);
         // Type 1 shows the lucky tag and type 2 the normal tag. Any other value clears the image,
         // so a reused row keeps no old tag.
-        if(sentRedp.redpType == RedpInfo.REDP_TYPE_LUCKY){
+        if(acquiredRedp.redpType == RedpInfo.REDP_TYPE_LUCKY){
             holder.tag.setImageResource(R.mipmap.ic_rp_tag_lucky);
-        }else if(sentRedp.redpType == RedpInfo.REDP_TYPE_NORMAL){
+        }else if(acquiredRedp.redpType == RedpInfo.REDP_TYPE_NORMAL){
             holder.tag.setImageResource(R.mipmap.ic_rp_tag_normal);
         }else{
             holder.tag.setImageDrawable(null);
         }
 
-        holder.tvTagName.setText(sentRedp.title);
-        holder.tvTagRefreshTime.setText(sentRedp.acquireTime);
+        holder.tvTagName.setText(acquiredRedp.title);
+        holder.tvTagRefreshTime.setText(acquiredRedp.acquireTime);
         // Plain concatenation, so the amount shows as Java prints the value, with no fixed number
         // of decimals.
-        holder.tvMoney.setText("￥"+sentRedp.redpMoney);
-        holder.tvStatus.setText(sentRedp.getStatusSpanned());
+        holder.tvMoney.setText("￥"+acquiredRedp.redpMoney);
+        holder.tvStatus.setText(acquiredRedp.getStatusSpanned());
 
         // The listener is replaced on every bind and captures this row's item, so a reused holder
         // opens the packet it now shows.
@@ -64,7 +64,7 @@ public class AcquriedRpListAdapter extends RecyclerView.Adapter<AcquriedRpListAd
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext,RedpAcquiredDetailActivity.class);
-                intent.putExtra("redpId",sentRedp.redpId);
+                intent.putExtra("redpId",acquiredRedp.redpId);
                 mContext.startActivity(intent);
             }
         });
