@@ -104,18 +104,18 @@ public class ChildrenAdapter extends LLBaseAdapter<List<Child>> {
             @Override
             public void onClick(View v) {
                 List<TagOption> options = new ArrayList<TagOption>();
-                TagOption tagOption1 = new TagOption();
-                tagOption1.tagOptionName = mContext.getResources().getString(R.string.male);
+                TagOption maleOption = new TagOption();
+                maleOption.tagOptionName = mContext.getResources().getString(R.string.male);
                 // Codes 1 and 2 must match the values the display above maps to male and female.
-                tagOption1.tagOptionCode = Sex.MALE;
-                tagOption1.tagCode = tag.tagCode;
-                options.add(tagOption1);
+                maleOption.tagOptionCode = Sex.MALE;
+                maleOption.tagCode = tag.tagCode;
+                options.add(maleOption);
 
-                TagOption tagOption2 = new TagOption();
-                tagOption2.tagOptionName = mContext.getResources().getString(R.string.female);
-                tagOption2.tagOptionCode = Sex.FAMALE;
-                tagOption2.tagCode = tag.tagCode;
-                options.add(tagOption2);
+                TagOption femaleOption = new TagOption();
+                femaleOption.tagOptionName = mContext.getResources().getString(R.string.female);
+                femaleOption.tagOptionCode = Sex.FAMALE;
+                femaleOption.tagCode = tag.tagCode;
+                options.add(femaleOption);
 
                 showSingleChooseDlg(options, tag);
                 // child is read only when an option is picked, which comes after this assignment.
