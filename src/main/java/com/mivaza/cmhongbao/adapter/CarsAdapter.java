@@ -43,9 +43,9 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
     List<DictDBManager.TagCodeValue> types;
     List<DictDBManager.TagCodeValue> prices;
 
-    public CarsAdapter(Context context, List<Car> childList, TagInfo tag, LLBaseAdapter tagFolderALLAdapter, boolean fromChoose) {
+    public CarsAdapter(Context context, List<Car> carList, TagInfo tag, LLBaseAdapter tagFolderALLAdapter, boolean fromChoose) {
         this.mContext = context;
-        this.mData = childList;
+        this.mData = carList;
         this.tag = tag;
         this.tagFolderALLAdapter = tagFolderALLAdapter;
         this.fromChoose = fromChoose;
@@ -129,21 +129,20 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
             }
         });
 
-        final ViewHolder cardHolder = holder;
         convertView.findViewById(R.id.rl_cartype_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> brandNams = new ArrayList<String>();
+                List<String> typeNames = new ArrayList<String>();
                 for (DictDBManager.TagCodeValue type : types) {
-                    brandNams.add(type.name);
+                    typeNames.add(type.name);
                 }
 
                 PopupWindowUtils.showListPickerWindow(
                         (Activity) mContext, "汽车车型",
-                        brandNams, new PopupWindowUtils.OnConfirmBtnClickListener() {
+                        typeNames, new PopupWindowUtils.OnConfirmBtnClickListener() {
                             @Override
                             public void onClick(PopupWindow pw, int position, Object result) {
-                                cardHolder.typeTV.setText((String) result);
+                                holder.typeTV.setText((String) result);
                                 car.type = types.get(position).code;
                                 if (isDataIntegrity()) {
                                     tag.tagValue = new Gson().toJson(CarsAdapter.this.mData);
@@ -159,8 +158,8 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
             @Override
             public void onClick(View v) {
                 List<String> priceList = new ArrayList<String>();
-                for (DictDBManager.TagCodeValue type : prices) {
-                    priceList.add(type.name);
+                for (DictDBManager.TagCodeValue price : prices) {
+                    priceList.add(price.name);
                 }
 
                 PopupWindowUtils.showListPickerWindow(
@@ -169,7 +168,7 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
                             @Override
                             public void onClick(PopupWindow pw, int positon, Object result) {
                                 String price = (String) result;
-                                cardHolder.priceTV.setText(price);
+                                holder.priceTV.setText(price);
                                 car.value = prices.get(positon).code;
                                 if (isDataIntegrity()) {
                                     tag.tagValue = new Gson().toJson(CarsAdapter.this.mData);
@@ -207,7 +206,7 @@ public class CarsAdapter extends LLBaseAdapter<List<Car>> {
     public void onReciveCarBrand(BusProvider.Event event) {
         // Only events with what == 1 carry a chosen brand. Other events are ignored and the
         // adapter stays registered.
-        if (event.what == 1) {
+        if (event.what == BusProvider.Event.WHAT_CAR_BRAND) {
             DictDBManager.TagCodeValue tagCodeValue = (DictDBManager.TagCodeValue) event.obj;
             // The index is checked against the current size before use.
             if (chooseBrandPosition != -1 && chooseBrandPosition < getCount()) {

@@ -17,6 +17,7 @@ import com.mivaza.cmhongbao.Tag.TagInfo;
 import com.mivaza.cmhongbao.Tag.TagOption;
 import com.mivaza.cmhongbao.UI.View.AdapterLinearLayout.LLBaseAdapter;
 import com.mivaza.cmhongbao.bean.Child;
+import com.mivaza.cmhongbao.bean.Sex;
 import com.mivaza.cmhongbao.view.PopupWindowUtils;
 
 import java.util.ArrayList;
@@ -97,24 +98,24 @@ public class ChildrenAdapter extends LLBaseAdapter<List<Child>> {
         }
         Child item = getItem(position);
         // Sex 1 shows as male and 2 as female. Null or any other value shows blank.
-        holder.sexTV.setText(item.sex != null ? (item.sex == 1 ? "男" : (item.sex == 2 ? "女" : "")) : "");
+        holder.sexTV.setText(item.sex != null ? (item.sex == Sex.MALE ? "男" : (item.sex == Sex.FAMALE ? "女" : "")) : "");
         holder.ageTV.setText(item.birthday);
         convertView.findViewById(R.id.rl_childsex_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 List<TagOption> options = new ArrayList<TagOption>();
-                TagOption tagOption1 = new TagOption();
-                tagOption1.tagOptionName = mContext.getResources().getString(R.string.male);
+                TagOption maleOption = new TagOption();
+                maleOption.tagOptionName = mContext.getResources().getString(R.string.male);
                 // Codes 1 and 2 must match the values the display above maps to male and female.
-                tagOption1.tagOptionCode = 1;
-                tagOption1.tagCode = tag.tagCode;
-                options.add(tagOption1);
+                maleOption.tagOptionCode = Sex.MALE;
+                maleOption.tagCode = tag.tagCode;
+                options.add(maleOption);
 
-                TagOption tagOption2 = new TagOption();
-                tagOption2.tagOptionName = mContext.getResources().getString(R.string.female);
-                tagOption2.tagOptionCode = 2;
-                tagOption2.tagCode = tag.tagCode;
-                options.add(tagOption2);
+                TagOption femaleOption = new TagOption();
+                femaleOption.tagOptionName = mContext.getResources().getString(R.string.female);
+                femaleOption.tagOptionCode = Sex.FAMALE;
+                femaleOption.tagCode = tag.tagCode;
+                options.add(femaleOption);
 
                 showSingleChooseDlg(options, tag);
                 // child is read only when an option is picked, which comes after this assignment.
