@@ -307,23 +307,23 @@ public class PersonalCenterActivity extends BaseActivity {
     private static class AcountInfoHandler extends Handler {
         WeakReference<PersonalCenterActivity> reference;
 
-        public AcountInfoHandler(PersonalCenterActivity fragment) {
-            reference = new WeakReference<PersonalCenterActivity>(fragment);
+        public AcountInfoHandler(PersonalCenterActivity activity) {
+            reference = new WeakReference<PersonalCenterActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PersonalCenterActivity fragment = reference.get();
-            if (fragment != null) {
+            PersonalCenterActivity activity = reference.get();
+            if (activity != null) {
                 // Called for every reply, errors included, so the refresh header always closes.
-                fragment.ptrFrame.refreshComplete();
+                activity.ptrFrame.refreshComplete();
                 switch (msg.what) {
                     case 101: {
                         MyAccountInfo info = (MyAccountInfo) msg.obj;
                         // A null payload keeps the previous account info on screen.
                         if (info != null) {
-                            fragment.myAccountInfo = info;
-                            fragment.bindView();
+                            activity.myAccountInfo = info;
+                            activity.bindView();
                             // Reposts the fresh info so other bus subscribers get the same totals.
                             BusProvider.getInstance().post(info);
                         }
@@ -331,7 +331,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     break;
                     default: {
                         // Any other code goes to the base activity's shared handling.
-                        fragment.handlerDefaultMsg(msg);
+                        activity.handlerDefaultMsg(msg);
                     }
                     break;
                 }
@@ -342,14 +342,14 @@ public class PersonalCenterActivity extends BaseActivity {
     private static class ImageHandler extends Handler {
         WeakReference<PersonalCenterActivity> reference;
 
-        public ImageHandler(PersonalCenterActivity fragment) {
-            reference = new WeakReference<PersonalCenterActivity>(fragment);
+        public ImageHandler(PersonalCenterActivity activity) {
+            reference = new WeakReference<PersonalCenterActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PersonalCenterActivity fragment = reference.get();
-            if (fragment != null) {
+            PersonalCenterActivity activity = reference.get();
+            if (activity != null) {
                 switch (msg.what) {
                     case 666: {
                         // Payload is a map with "headImgUrl" and "nickname" String values. The
@@ -364,7 +364,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     }
                     break;
                     default: {
-                        fragment.handlerDefaultMsg(msg);
+                        activity.handlerDefaultMsg(msg);
                     }
                     break;
                 }
