@@ -78,8 +78,8 @@ public class SecretActivity extends BaseActivity {
 
     @Subscribe
     @Override
-    public void onReciveSignal(String msg) {
-        super.onReciveSignal(msg);
+    public void onReciveSignal(String signal) {
+        super.onReciveSignal(signal);
     }
 
     private static class SecretHandler extends Handler {

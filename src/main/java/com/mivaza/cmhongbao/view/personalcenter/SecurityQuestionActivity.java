@@ -190,8 +190,8 @@ public class SecurityQuestionActivity extends BaseActivity {
 
     @Subscribe
     @Override
-    public void onReciveSignal(String msg) {
-        super.onReciveSignal(msg);
+    public void onReciveSignal(String signal) {
+        super.onReciveSignal(signal);
     }
 
     private static class SecurityQuestionHandler extends Handler {

@@ -57,8 +57,8 @@ public class SetPwdActivity extends BaseActivity {
 
     @Subscribe
     @Override
-    public void onReciveSignal(String msg) {
-        super.onReciveSignal(msg);
+    public void onReciveSignal(String signal) {
+        super.onReciveSignal(signal);
     }
 
     private static class SetPwdHandler extends Handler {

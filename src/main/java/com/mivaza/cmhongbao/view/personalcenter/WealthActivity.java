@@ -151,8 +151,8 @@ public class WealthActivity extends BaseActivity {
 
     @Override
     @Subscribe
-    public void onReciveSignal(String what) {
-        super.onReciveSignal(what);
+    public void onReciveSignal(String signal) {
+        super.onReciveSignal(signal);
     }
 
     private static class WealthHandler extends Handler {
