@@ -166,12 +166,12 @@ public class SecurityQuestionActivity extends BaseActivity {
         // shown.
         List<SecretQA> secretQAs = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            String str = mSelectedQuestions[i];
-            if (!TextUtils.isEmpty(str)) {
+            String question = mSelectedQuestions[i];
+            if (!TextUtils.isEmpty(question)) {
                 String answer = etAnswers[i].getText().toString();
                 if (!TextUtils.isEmpty(answer)) {
                     SecretQA secretQA = new SecretQA();
-                    secretQA.secretQuestion = str;
+                    secretQA.secretQuestion = question;
                     secretQA.secretAnswer = answer;
                     secretQAs.add(secretQA);
                 }
