@@ -65,8 +65,8 @@ public class CompletePersonalTipsActivity extends BaseActivity {
     private long nextTagCode;
     private String nextTitle;
 
-    private long nextNextTagCode;
-    private String nextNextTagName;
+    private long nextTagFolderId;
+    private String nextTagFolderName;
 
     private PersonalTipHandler mHandler = new PersonalTipHandler(this);
     private SaveTagHandler mSaveHandler = new SaveTagHandler(this);
@@ -156,8 +156,8 @@ public class CompletePersonalTipsActivity extends BaseActivity {
                         break;
                 }
             } else if (tag.itemType == 2) {
-                this.nextNextTagCode = tag.tagFolderInfo.tagFolderId;
-                this.nextNextTagName = tag.tagFolderInfo.tagFolderName;
+                this.nextTagFolderId = tag.tagFolderInfo.tagFolderId;
+                this.nextTagFolderName = tag.tagFolderInfo.tagFolderName;
             }
         }
 
@@ -244,7 +244,7 @@ public class CompletePersonalTipsActivity extends BaseActivity {
                         Intent intent = new Intent(activity, AmapAdressChooseActivity.class);
                         intent.putExtra("tagCode", activity.nextTagCode);
                         // 0 is sent here when no folder item was found.
-                        intent.putExtra("tagFolderId", activity.nextNextTagCode);
+                        intent.putExtra("tagFolderId", activity.nextTagFolderId);
                         intent.putExtra("title", "居住区域");
                         intent.putExtra("fromRegister", true);
                         activity.startActivity(intent);
