@@ -341,9 +341,9 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
 
     /**
      * 保存地址
-     * @param mAddress
+     * @param address
      */
-    public void saveAddress(Address mAddress){
+    public void saveAddress(Address address){
         loading(null);
         final List<TagCodeValue> tagCodeValues = new ArrayList<>();
         TagCodeValue tagCodeValue = new TagCodeValue();
@@ -351,17 +351,17 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
 
         if(fromChoose){
             AddressForChoose addr = new AddressForChoose();
-            addr.province = mAddress.province;
-            addr.city = mAddress.city;
-            addr.community = mAddress.community;
-            addr.district = mAddress.district;
-            addr.subdistrict = mAddress.subdistrict;
-            addr.latitude = mAddress.latitude;
-            addr.longitude = mAddress.longitude;
+            addr.province = address.province;
+            addr.city = address.city;
+            addr.community = address.community;
+            addr.district = address.district;
+            addr.subdistrict = address.subdistrict;
+            addr.latitude = address.latitude;
+            addr.longitude = address.longitude;
             // mRadius is stored only in the filter value. The POI searches always use a fixed 5000
             // m bound.
             addr.radius = mRadius;
-            addr.uid = mAddress.uid;
+            addr.uid = address.uid;
             tagCodeValue.tagCode = tagCode;
             tagCodeValue.tagValue = new Gson().toJson(addr, AddressForChoose.class);
             tagCodeValues.add(tagCodeValue);
@@ -371,14 +371,14 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
             finish();
         }else if(fromShopping){
             //用于商城设置地址
-            tagCodeValue.tagValue = new Gson().toJson(mAddress, Address.class);
+            tagCodeValue.tagValue = new Gson().toJson(address, Address.class);
             tagCodeValues.add(tagCodeValue);
             Intent intent = new Intent();
             intent.putExtra("TagValue", tagCodeValue.tagValue);
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            tagCodeValue.tagValue = new Gson().toJson(mAddress, Address.class);
+            tagCodeValue.tagValue = new Gson().toJson(address, Address.class);
             tagCodeValues.add(tagCodeValue);
             HttpController.getInstance().saveTags(mHandler, tagCodeValues);
         }
