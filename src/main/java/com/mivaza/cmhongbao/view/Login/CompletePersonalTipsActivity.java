@@ -133,7 +133,7 @@ public class CompletePersonalTipsActivity extends BaseActivity {
         List<TagCodeValue> tagCodeValues = new ArrayList<>();
 
         for (SuperTag tag : mTags) {
-            if (tag.itemType == 1) {
+            if (tag.itemType == SuperTag.TYPE_TAG) {
                 TagCodeValue tagCodeValue = new TagCodeValue();
                 tagCodeValue.tagCode = tag.tagInfo.tagCode;
                 switch (tag.tagInfo.tagType) {
@@ -155,7 +155,7 @@ public class CompletePersonalTipsActivity extends BaseActivity {
                         this.nextTitle = tag.tagInfo.tagName;
                         break;
                 }
-            } else if (tag.itemType == 2) {
+            } else if (tag.itemType == SuperTag.TYPE_TAG_FOLDER) {
                 this.nextTagFolderId = tag.tagFolderInfo.tagFolderId;
                 this.nextTagFolderName = tag.tagFolderInfo.tagFolderName;
             }

@@ -16,6 +16,7 @@ import com.mivaza.cmhongbao.Tag.TagCodeValue;
 import com.mivaza.cmhongbao.Tag.TagInfo;
 import com.mivaza.cmhongbao.Tag.TagOption;
 import com.mivaza.cmhongbao.adapter.TagBoardListAdapter;
+import com.mivaza.cmhongbao.bean.Sex;
 import com.mivaza.cmhongbao.database.dao.TagOptionDao;
 import com.mivaza.cmhongbao.view.Common.BaseActivity;
 import com.mivaza.cmhongbao.view.PopupWindowUtils;
@@ -91,8 +92,8 @@ public class MyTagsActivity extends BaseActivity implements AdapterView.OnItemCl
                 break;
             case TagInfo.TYPE_SEX:
                 List<TagOption> sexes = new ArrayList<>();
-                sexes.add(option(tag.tagCode, 1, getString(R.string.male)));
-                sexes.add(option(tag.tagCode, 2, getString(R.string.female)));
+                sexes.add(option(tag.tagCode, Sex.MALE, getString(R.string.male)));
+                sexes.add(option(tag.tagCode, Sex.FAMALE, getString(R.string.female)));
                 PopupWindowUtils.showOptionPickerWindow(this, tag.tagName, sexes, tag.tagValue, saver(tag));
                 break;
             case TagInfo.TYPE_OPTION:

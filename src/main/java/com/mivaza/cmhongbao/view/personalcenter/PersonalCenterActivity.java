@@ -119,9 +119,9 @@ public class PersonalCenterActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppContext.isWealthVisible = isChecked;
-                // Mode 0 is MODE_PRIVATE. The flag is restored elsewhere from "eye"/"visible", so
+                // The flag is restored elsewhere from "eye"/"visible", so
                 // these keys must stay in step.
-                SharedPreferences sp = AppContext.appBaseContext.getSharedPreferences("eye", 0);
+                SharedPreferences sp = AppContext.appBaseContext.getSharedPreferences("eye", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putBoolean("visible", isChecked);
                 edit.apply();
