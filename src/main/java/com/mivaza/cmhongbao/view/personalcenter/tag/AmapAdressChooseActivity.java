@@ -44,7 +44,6 @@ import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.Tag.TagCodeValue;
 import com.mivaza.cmhongbao.UI.Utils.ToastUtils;
 import com.mivaza.cmhongbao.adapter.AddressPageAdapter;
-import com.mivaza.cmhongbao.adapter.PoiListAdapter;
 import com.mivaza.cmhongbao.app.AppContext;
 import com.mivaza.cmhongbao.app.UserManager;
 import com.mivaza.cmhongbao.bean.Address;
@@ -530,7 +529,7 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
             if(poiResult != null){
                 mAllList.clear();
                 mAllList.addAll(poiResult.getPois());
-                ((PoiListAdapter)mAdapter.getListAdapter().get(0)).notifyDataSetChanged();
+                mAdapter.getListAdapter().get(0).notifyDataSetChanged();
             }
         }
 
@@ -547,7 +546,7 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
             if(poiResult != null){
                 mSubDistrictList.clear();
                 mSubDistrictList.addAll(poiResult.getPois());
-                ((PoiListAdapter)mAdapter.getListAdapter().get(1)).notifyDataSetChanged();
+                mAdapter.getListAdapter().get(1).notifyDataSetChanged();
             }
         }
 
@@ -565,7 +564,7 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
             if(poiResult != null){
                 mOfficeBuildingList.clear();
                 mOfficeBuildingList.addAll(poiResult.getPois());
-                ((PoiListAdapter)mAdapter.getListAdapter().get(2)).notifyDataSetChanged();
+                mAdapter.getListAdapter().get(2).notifyDataSetChanged();
             }
         }
 
@@ -582,7 +581,7 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
             if(poiResult != null){
                 mSchoolList.clear();
                 mSchoolList.addAll(poiResult.getPois());
-                ((PoiListAdapter)mAdapter.getListAdapter().get(3)).notifyDataSetChanged();
+                mAdapter.getListAdapter().get(3).notifyDataSetChanged();
             }
         }
 
