@@ -213,7 +213,6 @@ public class PersonalCenterActivity extends BaseActivity {
             case R.id.rl_person:{
                 Intent intent = new Intent(this, PersonalInfoActivity.class);
                 Pair<View, String> pairImg = new Pair<View, String>(mHeadImg, "transition_headImg");
-                Pair<View, String> pairnickName = new Pair<View, String>(mNickNameTV, "transition_nickName");
                 // Only the head image takes part in the shared transition. Its name must match the
                 // transitionName in the target layout.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, pairImg);

@@ -517,8 +517,6 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        LatLng target = cameraPosition.target;
-        
         doSearchQuery(mCity);
     }
 
