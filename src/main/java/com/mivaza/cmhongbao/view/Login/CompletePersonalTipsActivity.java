@@ -65,8 +65,8 @@ public class CompletePersonalTipsActivity extends BaseActivity {
     private long nextTagCode;
     private String nextTitle;
 
-    private long nextNextTagCode;
-    private String nextNextTagName;
+    private long nextTagFolderId;
+    private String nextTagFolderName;
 
     private PersonalTipHandler mHandler = new PersonalTipHandler(this);
     private SaveTagHandler mSaveHandler = new SaveTagHandler(this);
@@ -133,7 +133,7 @@ public class CompletePersonalTipsActivity extends BaseActivity {
         List<TagCodeValue> tagCodeValues = new ArrayList<>();
 
         for (SuperTag tag : mTags) {
-            if (tag.itemType == 1) {
+            if (tag.itemType == SuperTag.TYPE_TAG) {
                 TagCodeValue tagCodeValue = new TagCodeValue();
                 tagCodeValue.tagCode = tag.tagInfo.tagCode;
                 switch (tag.tagInfo.tagType) {
@@ -155,9 +155,9 @@ public class CompletePersonalTipsActivity extends BaseActivity {
                         this.nextTitle = tag.tagInfo.tagName;
                         break;
                 }
-            } else if (tag.itemType == 2) {
-                this.nextNextTagCode = tag.tagFolderInfo.tagFolderId;
-                this.nextNextTagName = tag.tagFolderInfo.tagFolderName;
+            } else if (tag.itemType == SuperTag.TYPE_TAG_FOLDER) {
+                this.nextTagFolderId = tag.tagFolderInfo.tagFolderId;
+                this.nextTagFolderName = tag.tagFolderInfo.tagFolderName;
             }
         }
 
@@ -244,7 +244,7 @@ public class CompletePersonalTipsActivity extends BaseActivity {
                         Intent intent = new Intent(activity, AmapAdressChooseActivity.class);
                         intent.putExtra("tagCode", activity.nextTagCode);
                         // 0 is sent here when no folder item was found.
-                        intent.putExtra("tagFolderId", activity.nextNextTagCode);
+                        intent.putExtra("tagFolderId", activity.nextTagFolderId);
                         intent.putExtra("title", "居住区域");
                         intent.putExtra("fromRegister", true);
                         activity.startActivity(intent);

@@ -119,9 +119,9 @@ public class PersonalCenterActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppContext.isWealthVisible = isChecked;
-                // Mode 0 is MODE_PRIVATE. The flag is restored elsewhere from "eye"/"visible", so
+                // The flag is restored elsewhere from "eye"/"visible", so
                 // these keys must stay in step.
-                SharedPreferences sp = AppContext.appBaseContext.getSharedPreferences("eye", 0);
+                SharedPreferences sp = AppContext.appBaseContext.getSharedPreferences("eye", MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putBoolean("visible", isChecked);
                 edit.apply();
@@ -213,7 +213,6 @@ public class PersonalCenterActivity extends BaseActivity {
             case R.id.rl_person:{
                 Intent intent = new Intent(this, PersonalInfoActivity.class);
                 Pair<View, String> pairImg = new Pair<View, String>(mHeadImg, "transition_headImg");
-                Pair<View, String> pairnickName = new Pair<View, String>(mNickNameTV, "transition_nickName");
                 // Only the head image takes part in the shared transition. Its name must match the
                 // transitionName in the target layout.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this, pairImg);
@@ -307,23 +306,23 @@ public class PersonalCenterActivity extends BaseActivity {
     private static class AcountInfoHandler extends Handler {
         WeakReference<PersonalCenterActivity> reference;
 
-        public AcountInfoHandler(PersonalCenterActivity fragment) {
-            reference = new WeakReference<PersonalCenterActivity>(fragment);
+        public AcountInfoHandler(PersonalCenterActivity activity) {
+            reference = new WeakReference<PersonalCenterActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PersonalCenterActivity fragment = reference.get();
-            if (fragment != null) {
+            PersonalCenterActivity activity = reference.get();
+            if (activity != null) {
                 // Called for every reply, errors included, so the refresh header always closes.
-                fragment.ptrFrame.refreshComplete();
+                activity.ptrFrame.refreshComplete();
                 switch (msg.what) {
                     case 101: {
                         MyAccountInfo info = (MyAccountInfo) msg.obj;
                         // A null payload keeps the previous account info on screen.
                         if (info != null) {
-                            fragment.myAccountInfo = info;
-                            fragment.bindView();
+                            activity.myAccountInfo = info;
+                            activity.bindView();
                             // Reposts the fresh info so other bus subscribers get the same totals.
                             BusProvider.getInstance().post(info);
                         }
@@ -331,7 +330,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     break;
                     default: {
                         // Any other code goes to the base activity's shared handling.
-                        fragment.handlerDefaultMsg(msg);
+                        activity.handlerDefaultMsg(msg);
                     }
                     break;
                 }
@@ -342,14 +341,14 @@ public class PersonalCenterActivity extends BaseActivity {
     private static class ImageHandler extends Handler {
         WeakReference<PersonalCenterActivity> reference;
 
-        public ImageHandler(PersonalCenterActivity fragment) {
-            reference = new WeakReference<PersonalCenterActivity>(fragment);
+        public ImageHandler(PersonalCenterActivity activity) {
+            reference = new WeakReference<PersonalCenterActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            PersonalCenterActivity fragment = reference.get();
-            if (fragment != null) {
+            PersonalCenterActivity activity = reference.get();
+            if (activity != null) {
                 switch (msg.what) {
                     case 666: {
                         // Payload is a map with "headImgUrl" and "nickname" String values. The
@@ -364,7 +363,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     }
                     break;
                     default: {
-                        fragment.handlerDefaultMsg(msg);
+                        activity.handlerDefaultMsg(msg);
                     }
                     break;
                 }

@@ -44,7 +44,6 @@ import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.Tag.TagCodeValue;
 import com.mivaza.cmhongbao.UI.Utils.ToastUtils;
 import com.mivaza.cmhongbao.adapter.AddressPageAdapter;
-import com.mivaza.cmhongbao.adapter.PoiListAdapter;
 import com.mivaza.cmhongbao.app.AppContext;
 import com.mivaza.cmhongbao.app.UserManager;
 import com.mivaza.cmhongbao.bean.Address;
@@ -341,9 +340,9 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
 
     /**
      * 保存地址
-     * @param mAddress
+     * @param address
      */
-    public void saveAddress(Address mAddress){
+    public void saveAddress(Address address){
         loading(null);
         final List<TagCodeValue> tagCodeValues = new ArrayList<>();
         TagCodeValue tagCodeValue = new TagCodeValue();
@@ -351,17 +350,17 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
 
         if(fromChoose){
             AddressForChoose addr = new AddressForChoose();
-            addr.province = mAddress.province;
-            addr.city = mAddress.city;
-            addr.community = mAddress.community;
-            addr.district = mAddress.district;
-            addr.subdistrict = mAddress.subdistrict;
-            addr.latitude = mAddress.latitude;
-            addr.longitude = mAddress.longitude;
+            addr.province = address.province;
+            addr.city = address.city;
+            addr.community = address.community;
+            addr.district = address.district;
+            addr.subdistrict = address.subdistrict;
+            addr.latitude = address.latitude;
+            addr.longitude = address.longitude;
             // mRadius is stored only in the filter value. The POI searches always use a fixed 5000
             // m bound.
             addr.radius = mRadius;
-            addr.uid = mAddress.uid;
+            addr.uid = address.uid;
             tagCodeValue.tagCode = tagCode;
             tagCodeValue.tagValue = new Gson().toJson(addr, AddressForChoose.class);
             tagCodeValues.add(tagCodeValue);
@@ -371,14 +370,14 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
             finish();
         }else if(fromShopping){
             //用于商城设置地址
-            tagCodeValue.tagValue = new Gson().toJson(mAddress, Address.class);
+            tagCodeValue.tagValue = new Gson().toJson(address, Address.class);
             tagCodeValues.add(tagCodeValue);
             Intent intent = new Intent();
             intent.putExtra("TagValue", tagCodeValue.tagValue);
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            tagCodeValue.tagValue = new Gson().toJson(mAddress, Address.class);
+            tagCodeValue.tagValue = new Gson().toJson(address, Address.class);
             tagCodeValues.add(tagCodeValue);
             HttpController.getInstance().saveTags(mHandler, tagCodeValues);
         }
@@ -518,8 +517,6 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
 
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
-        LatLng target = cameraPosition.target;
-        
         doSearchQuery(mCity);
     }
 
@@ -530,7 +527,7 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
             if(poiResult != null){
                 mAllList.clear();
                 mAllList.addAll(poiResult.getPois());
-                ((PoiListAdapter)mAdapter.getListAdapter().get(0)).notifyDataSetChanged();
+                mAdapter.getListAdapter().get(0).notifyDataSetChanged();
             }
         }
 
@@ -547,7 +544,7 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
             if(poiResult != null){
                 mSubDistrictList.clear();
                 mSubDistrictList.addAll(poiResult.getPois());
-                ((PoiListAdapter)mAdapter.getListAdapter().get(1)).notifyDataSetChanged();
+                mAdapter.getListAdapter().get(1).notifyDataSetChanged();
             }
         }
 
@@ -565,7 +562,7 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
             if(poiResult != null){
                 mOfficeBuildingList.clear();
                 mOfficeBuildingList.addAll(poiResult.getPois());
-                ((PoiListAdapter)mAdapter.getListAdapter().get(2)).notifyDataSetChanged();
+                mAdapter.getListAdapter().get(2).notifyDataSetChanged();
             }
         }
 
@@ -582,7 +579,7 @@ public class AmapAdressChooseActivity extends BaseActivity implements FragmentMa
             if(poiResult != null){
                 mSchoolList.clear();
                 mSchoolList.addAll(poiResult.getPois());
-                ((PoiListAdapter)mAdapter.getListAdapter().get(3)).notifyDataSetChanged();
+                mAdapter.getListAdapter().get(3).notifyDataSetChanged();
             }
         }
 
