@@ -135,7 +135,7 @@ public class CrowdFundDetailActivity extends BaseActivity {
     private void bindMyLotteryOrderInfo(MyLotteryOrderInfo myLotteryOrderInfo) {
         // Status 1 is the only open state. Users who have not joined get the join button; users
         // who have joined get the add area with their count.
-        if (mLotterySectionInfo.status == 1) {
+        if (mLotterySectionInfo.status == LotterySectionInfo.STATUS_ING) {
             if (myLotteryOrderInfo == null || myLotteryOrderInfo.buyAmount == 0) {
                 //显示立即参与按钮
                 mJoinNowBtn.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class CrowdFundDetailActivity extends BaseActivity {
                     HttpController.getInstance().getOngoingLotterySectionInfo(mHandler, mProductId);
                     mLeftManTimeTV.setText("本期已结束");
                     break;
-                case 1:
+                case LotterySectionInfo.STATUS_ING:
                     mLeftManTimeTV.setText("还差" + section.leftManTime + "人");
                     break;
             }
@@ -215,7 +215,7 @@ public class CrowdFundDetailActivity extends BaseActivity {
     private void bindView(ProductInfo productInfo) {
         if (productInfo != null) {
             // Status 4 closes the screen with a toast instead of binding.
-            if (productInfo.status == 4) {
+            if (productInfo.status == ProductInfo.STATUS_DELETE) {
                 ToastUtils.showMsg("该商品已下架");
                 finish();
             } else {

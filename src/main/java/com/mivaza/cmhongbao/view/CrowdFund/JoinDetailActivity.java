@@ -139,11 +139,11 @@ public class JoinDetailActivity extends BaseActivity {
             // Statuses 1 and 2 show placeholder text and fetch no orders. Any other status is
             // treated as drawn.
             switch (section.status) {
-                case 1:
+                case LotterySectionInfo.STATUS_ING:
                     tvLuckyNum.setText(Html.fromHtml(getString(R.string.this_section_lottery_number_str, "夺宝中")));
                     tvTime.setText(getString(R.string.timey_time, "夺宝中"));
                     break;
-                case 2:
+                case LotterySectionInfo.STATUS_COMPLETE:
                     tvLuckyNum.setText(Html.fromHtml(getString(R.string.this_section_lottery_number_str, "待开奖")));
                     tvTime.setText(getString(R.string.timey_time, "待开奖"));
                     break;

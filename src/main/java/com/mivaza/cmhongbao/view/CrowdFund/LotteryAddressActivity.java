@@ -145,7 +145,7 @@ public class LotteryAddressActivity extends BaseActivity {
                 Intent intent = new Intent(this, AmapAdressChooseActivity.class);
                 intent.putExtra("fromShopping", true);
                 // Request code 101 must match the check in onActivityResult.
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, REQUEST_CDOE_TAG_RESULT);
                 break;
             case R.id.tv_myLocation:
                 break;
@@ -157,7 +157,7 @@ public class LotteryAddressActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 101 && resultCode == RESULT_OK){
+        if(requestCode == REQUEST_CDOE_TAG_RESULT && resultCode == RESULT_OK){
             Gson gson = new Gson();
             Address addr = gson.fromJson(data.getStringExtra("TagValue"), Address.class);
             mShoppingAddress.province = addr.province;

@@ -164,7 +164,7 @@ public class LotteryCashierDeskActivity extends BaseActivity {
                 Intent intent2edit = new Intent(this, LotteryAddressActivity.class);
                 intent2edit.putExtra("ShoppingAddress", mShoppingAddress);
                 // The request code must match the one checked in onActivityResult.
-                startActivityForResult(intent2edit, 103);
+                startActivityForResult(intent2edit, REQUEST_CODE_SHOPPING_ADDRESS);
                 break;
             case R.id.tv_forget_pwd:
                 //跳转到重置支付密码界面
@@ -244,7 +244,7 @@ public class LotteryCashierDeskActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 103 && resultCode == RESULT_OK){
+        if(requestCode == REQUEST_CODE_SHOPPING_ADDRESS && resultCode == RESULT_OK){
             // Only an OK result from request 103 replaces the address. A null parcelable keeps the
             // current one.
             ShoppingAddress address = data.getParcelableExtra("ShoppingAddress");

@@ -150,7 +150,7 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
         // tagForResult records which item opened a child screen, so onActivityResult can write the
         // result back to it. Code 101 returns a single tag value; code 100 returns a folder's
         // conditions.
-        if (1 == (superTag.itemType)) {// 标签
+        if (SuperTag.TYPE_TAG == superTag.itemType) {// 标签
             TagInfo tagInfo = superTag.tagInfo;
 
             switch (tagInfo.tagType) {
@@ -167,7 +167,7 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
                         Intent intent = new Intent(ChooseTagsActivity.this, MaxMinValueChooseActivity.class);
                         intent.putExtra("TagInfo", tagInfo);
                         intent.putExtra("fromChoose", true);
-                        startActivityForResult(intent, 101);
+                        startActivityForResult(intent, REQUEST_CDOE_TAG_RESULT);
                     }
                     break;
                 case "address":
@@ -175,7 +175,7 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
                         Intent intent = new Intent(ChooseTagsActivity.this, AmapAdressChooseActivity.class);
                         intent.putExtra("tagCode", tagInfo.tagCode);
                         intent.putExtra("fromChoose", true);
-                        startActivityForResult(intent, 101);
+                        startActivityForResult(intent, REQUEST_CDOE_TAG_RESULT);
                         tagForResult = superTag;
                         break;
                     }
@@ -185,7 +185,7 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
                         intent.putExtra("title", tagInfo.tagName);
                         intent.putExtra("tagCode", tagInfo.tagCode);
                         intent.putExtra("fromChoose", true);
-                        startActivityForResult(intent, 101);
+                        startActivityForResult(intent, REQUEST_CDOE_TAG_RESULT);
 
                         tagForResult = superTag;
                     }
@@ -196,7 +196,7 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
                         Intent intent = new Intent(ChooseTagsActivity.this, MultiOptionActivity.class);
                         intent.putExtra("TagInfo", tagInfo);
                         intent.putExtra("fromChoose", true);
-                        startActivityForResult(intent, 101);
+                        startActivityForResult(intent, REQUEST_CDOE_TAG_RESULT);
                         tagForResult = superTag;
                         break;
                     }
@@ -220,13 +220,13 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
                     break;
                 }
             }
-        } else if (2 == superTag.itemType) {// 文件夹
+        } else if (SuperTag.TYPE_TAG_FOLDER == superTag.itemType) {// 文件夹
             TagFolderInfo tagFolderInfo = superTag.tagFolderInfo;
 
             Intent intent = new Intent(this, ChooseTagFolderActivity.class);
             intent.putExtra("title", tagFolderInfo.tagFolderName);
             intent.putExtra("tagFolderId", tagFolderInfo.tagFolderId);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, REQUEST_CDOE_TAG_FOLDER_RESULT);
             tagForResult = superTag;
         }
     }
@@ -282,7 +282,7 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CDOE_TAG_FOLDER_RESULT && resultCode == RESULT_OK) {
             List<RedpInfo.Condition> list = data.getParcelableArrayListExtra("result");
             // An empty folder result marks the folder as needing input again and removes every
             // condition listed in tagCodes. That array is expected whenever the list is empty.
@@ -304,7 +304,7 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
                 getTargetUserCount();
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 101 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CDOE_TAG_RESULT && resultCode == RESULT_OK) {
             String value = data.getStringExtra("TagValue");
             // An empty string or an empty JSON-style array "[]" counts as clearing the tag.
             if(!TextUtils.isEmpty(value) && !"[]".equals(value)) {

@@ -77,7 +77,7 @@ public class RedpacketActivity extends BaseActivity implements TextWatcher {
     private int count = 0;
     private float totalMoney = 0.0f;
     // 2: normal red packet (amount per packet), 1: lucky red packet (total amount)
-    private int redpType = 2;
+    private int redpType = RedpInfo.REDP_TYPE_NORMAL;
 
 
     private boolean copy = false;
@@ -138,11 +138,11 @@ public class RedpacketActivity extends BaseActivity implements TextWatcher {
                 if (checkedId == R.id.rb_normal_rp) {
                     tvRpTypeTip.setText(R.string.normal_redpacket_tip);
                     tvTotalMoneyTitle.setText(R.string.redpacket_single_money);
-                    redpType = 2;
+                    redpType = RedpInfo.REDP_TYPE_NORMAL;
                 } else if (checkedId == R.id.rb_luck_rp) {
                     tvRpTypeTip.setText(R.string.lucky_redpacket_tip);
                     tvTotalMoneyTitle.setText(R.string.redpacket_totle_money);
-                    redpType = 1;
+                    redpType = RedpInfo.REDP_TYPE_LUCKY;
                 }
                 tvTotalMoney.setText(String.format("￥%.2f", getTotalMoney()));
             }
@@ -235,9 +235,9 @@ public class RedpacketActivity extends BaseActivity implements TextWatcher {
                 count = 0;
             }
         }
-        if (redpType == 2) {
+        if (redpType == RedpInfo.REDP_TYPE_NORMAL) {
             totalMoney = (float) Math.round(inputMoney * 100 * count) / 100;
-        } else if (redpType == 1) {
+        } else if (redpType == RedpInfo.REDP_TYPE_LUCKY) {
             totalMoney = inputMoney;
         }
         return totalMoney;

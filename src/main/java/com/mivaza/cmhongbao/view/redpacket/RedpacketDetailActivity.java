@@ -126,7 +126,7 @@ public class RedpacketDetailActivity extends BaseActivity {
             // A deleted packet is recorded with status 3, the same as an empty one, and this
             // screen is replaced by the acquired-detail screen.
             if (infoTemp.isRedpDeleted == 1) {
-                RpRecordDao.saveRecord(redpId, 3);
+                RpRecordDao.saveRecord(redpId, RpRecordDao.STATUS_END);
                 BusProvider.getInstance().post("acquried_redp");
                 Intent intent = new Intent(RedpacketDetailActivity.this, RedpAcquiredDetailActivity.class);
                 intent.putExtra("redpId", redpId);
@@ -137,9 +137,9 @@ public class RedpacketDetailActivity extends BaseActivity {
                 // The amount is a float, so zero is tested within 0.0001, not with ==. For
                 // example, 0.00001 counts as empty (3), while 0.01 gives status 2.
                 if(Math.abs(infoTemp.redpMoney - 0F) < 0.0001)
-                    RpRecordDao.saveRecord(redpId, 3);
+                    RpRecordDao.saveRecord(redpId, RpRecordDao.STATUS_END);
                 else
-                    RpRecordDao.saveRecord(redpId, 2);
+                    RpRecordDao.saveRecord(redpId, RpRecordDao.STATUS_ACQURIED);
                 BusProvider.getInstance().post("acquried_redp");
                 mAcquireRedpInfo = infoTemp;
                 view.startAnimation();

@@ -26,6 +26,7 @@ import com.mivaza.cmhongbao.R;
 import com.mivaza.cmhongbao.UI.View.BezelImageView;
 import com.mivaza.cmhongbao.app.AppContext;
 import com.mivaza.cmhongbao.app.UserManager;
+import com.mivaza.cmhongbao.bean.Http.IndexPageCard;
 import com.mivaza.cmhongbao.view.Common.WebActivity;
 import com.mivaza.cmhongbao.view.redpacket.RedpAcquiredDetailActivity;
 import com.tendcloud.tenddata.TCAgent;
@@ -130,9 +131,9 @@ public class RedpacketFragment extends Fragment implements View.OnClickListener 
         }
 
         // Any type other than 1 or 2 leaves the label's layout text unchanged.
-        if(1 == redpType) {
+        if(IndexPageCard.RedpacketInfo.TYPE_LUCKY == redpType) {
             mRpTypeTV.setText(R.string.lucky_redpacket);
-        } else if(2 == redpType) {
+        } else if(IndexPageCard.RedpacketInfo.TYPE_NORMAL == redpType) {
             mRpTypeTV.setText(R.string.normal_redpacket);
         }
 
