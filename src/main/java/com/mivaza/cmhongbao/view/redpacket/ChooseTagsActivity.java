@@ -396,8 +396,8 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
             // Every reply, whatever its type, ends the pull-to-refresh, re-enables the next button
             // and clears the loading state.
             if(chooseTagsActivity != null) {
-                ((ChooseTagsActivity)chooseTagsActivity).ptrFrame.refreshComplete();
-                ((ChooseTagsActivity)chooseTagsActivity).mNextStepBtn.setEnabled(true);
+                chooseTagsActivity.ptrFrame.refreshComplete();
+                chooseTagsActivity.mNextStepBtn.setEnabled(true);
                 switch (msg.what) {
                     case 0:
                         if (chooseTagsActivity != null) {

@@ -86,8 +86,7 @@ public class RedpAcquiredDetailActivity extends BaseActivity {
                     // red packet info loaded
                     case 0:
                         Object[] objects = (Object[]) msg.obj;
-                        RedpDetailInfo info = (RedpDetailInfo) objects[0];
-                        activity.mInfo = info;
+                        activity.mInfo = (RedpDetailInfo) objects[0];
                         activity.bindView();
                         // The first page is requested only after the info is bound, with -1L as
                         // the cursor for "from the start".

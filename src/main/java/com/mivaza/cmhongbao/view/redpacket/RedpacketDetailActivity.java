@@ -179,7 +179,7 @@ public class RedpacketDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        mInfo = (RedpDetailInfo) intent.getParcelableExtra("RedpDetailInfo");
+        mInfo = intent.getParcelableExtra("RedpDetailInfo");
         redpId = intent.getLongExtra("redpId", -1);
         cardId = intent.getLongExtra("cardId", -1);
         // setContentView is skipped here, so no bound view may be touched on this path.

@@ -378,7 +378,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener 
                 View child = parent.getChildAt(i);
 
                 //绘制底部分隔线
-                android.support.v7.widget.RecyclerView.LayoutParams params = (android.support.v7.widget.RecyclerView.LayoutParams) child.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int topPosition = child.getBottom() + params.bottomMargin;
                 int bottomPosition = topPosition + 1;
                 mDivider.setBounds(left, topPosition, right, bottomPosition);
