@@ -343,9 +343,9 @@ public class LotteryCashierDeskActivity extends BaseActivity {
                         BusProvider.getInstance().post("balance_pay_succ");
                         BusProvider.getInstance().post("lottery_succ");
                         //跳转到支付结果界面
-                        Intent intent66 = new Intent(activity, LotteryPayResultActivity.class);
-                        intent66.putExtra("result", "succ");
-                        activity.startActivity(intent66);
+                        Intent succIntent = new Intent(activity, LotteryPayResultActivity.class);
+                        succIntent.putExtra("result", "succ");
+                        activity.startActivity(succIntent);
                         activity.finish();
                         break;
                     // On failure, this activity stays open under the result screen so the user can
@@ -355,9 +355,9 @@ public class LotteryCashierDeskActivity extends BaseActivity {
                         //跳转到支付结果界面
                         ToastUtils.showMsg((String)msg.obj);
 
-                        Intent intent91 = new Intent(activity, LotteryPayResultActivity.class);
-                        intent91.putExtra("result", "fail");
-                        activity.startActivity(intent91);
+                        Intent failIntent = new Intent(activity, LotteryPayResultActivity.class);
+                        failIntent.putExtra("result", "fail");
+                        activity.startActivity(failIntent);
                         break;
                     default:
                         activity.handlerDefaultMsg(msg);

@@ -241,12 +241,12 @@ public class ChooseTagsActivity extends BaseActivity implements AdapterView.OnIt
         // indexes 0 and 1 pick an option and 2 clears the tag.
         optionsTitles.add(getString(R.string.no_limit));
 
-        String[] tits = new String[optionsTitles.size()];
-        optionsTitles.toArray(tits);
+        String[] titles = new String[optionsTitles.size()];
+        optionsTitles.toArray(titles);
 
         ActionSheet.createBuilder(this, getSupportFragmentManager())
             .setCancelButtonTitle(R.string.cancel)
-                .setOtherButtonTitles(tits)
+                .setOtherButtonTitles(titles)
                 .setCancelableOnTouchOutside(true)
                 .setListener(new ActionSheet.ActionSheetListener() {
                     @Override

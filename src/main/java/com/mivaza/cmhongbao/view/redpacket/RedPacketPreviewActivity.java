@@ -78,11 +78,11 @@ public class RedPacketPreviewActivity extends BaseActivity
                 break;
 
             case R.id.tv_preview:
-                Intent intent2 = new Intent(this, ShowImgActivity.class);
-                intent2.putExtra("imgUrls",  pic_uri);
-                intent2.putExtra("title", redpInfo.title);
-                intent2.putExtra("url", redpInfo.promotionUrl);
-                startActivity(intent2);
+                Intent intent = new Intent(this, ShowImgActivity.class);
+                intent.putExtra("imgUrls",  pic_uri);
+                intent.putExtra("title", redpInfo.title);
+                intent.putExtra("url", redpInfo.promotionUrl);
+                startActivity(intent);
                 break;
 
             default:

@@ -122,13 +122,13 @@ public class RedpacketActivity extends BaseActivity implements TextWatcher {
         // The two-decimal filter is appended after the existing filters, so any filters declared
         // in the layout stay in effect.
         InputFilter[] filters = etMoney.getFilters();
-        InputFilter[] filters1 = new InputFilter[filters.length + 1];
+        InputFilter[] newFilters = new InputFilter[filters.length + 1];
         int i = 0;
         for (; i < filters.length; i++) {
-            filters1[i] = filters[i];
+            newFilters[i] = filters[i];
         }
-        filters1[i] = new CustormerInputFilter.FloatFilter(2);
-        etMoney.setFilters(filters1);
+        newFilters[i] = new CustormerInputFilter.FloatFilter(2);
+        etMoney.setFilters(newFilters);
         etMoney.addTextChangedListener(this);
         etCount.addTextChangedListener(this);
         redpacketBtn.setOnClickListener(this);

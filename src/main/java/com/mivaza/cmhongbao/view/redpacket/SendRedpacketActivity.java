@@ -257,18 +257,18 @@ public class SendRedpacketActivity extends BaseActivity {
                     .setCancelableOnTouchOutside(true)
                     .setListener(new ActionSheet.ActionSheetListener() {
                         @Override
-                        public void onDismiss(ActionSheet actionSheet, boolean b) {
+                        public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
                         }
 
                         @Override
-                        public void onOtherButtonClick(ActionSheet actionSheet, final int i) {
+                        public void onOtherButtonClick(ActionSheet actionSheet, final int index) {
                             GalleryFinal.init(coreConfig);
                             // Resets the upload counter whenever a new photo source is chosen.
                             finishUploadCount = 0;
-                            if (i == 0) {
+                            if (index == 0) {
                                 GalleryFinal.openCamera(99, functionConfig, mCallback);
-                            } else if(i == 1){
+                            } else if(index == 1){
                                 // Only the slots left under the 5-photo cap may be picked.
                                 GalleryFinal.openGalleryMuti(99, 5 - uploadFiles.size(), mCallback);
                             }

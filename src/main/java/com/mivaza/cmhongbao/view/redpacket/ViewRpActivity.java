@@ -220,31 +220,31 @@ public class ViewRpActivity extends BaseActivity {
             final ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.photoPB);
             final View loadFailView = view.findViewById(R.id.btn_img_load_fail);
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            final String s = imgUrls.get(position);
-            ImageLoader.getInstance().displayImage(s, photoView, new ImageLoadingListener() {
+            final String imgUrl = imgUrls.get(position);
+            ImageLoader.getInstance().displayImage(imgUrl, photoView, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     progressBar.setVisibility(View.VISIBLE);
                     loadFailView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onLoadingFailed(String s, View imageView, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View imageView, FailReason failReason) {
                     progressBar.setVisibility(View.GONE);
                     loadFailView.setVisibility(View.VISIBLE);
                     // The listener is kept so a retry tap reloads the same URL into the same
                     // PhotoView with identical callbacks, starting again at onLoadingStarted.
-                    final ImageLoadingListener o = this;
+                    final ImageLoadingListener listener = this;
                     loadFailView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ImageLoader.getInstance().displayImage(s, photoView, o);
+                            ImageLoader.getInstance().displayImage(imageUri, photoView, listener);
                         }
                     });
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     progressBar.setVisibility(View.GONE);
                     // The parameter view shadows the page root, so the image view passed by the
                     // loader gets the blurred background.
@@ -252,7 +252,7 @@ public class ViewRpActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoadingCancelled(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
