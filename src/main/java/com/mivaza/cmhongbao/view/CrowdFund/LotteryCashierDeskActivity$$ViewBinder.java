@@ -30,7 +30,7 @@ public class LotteryCashierDeskActivity$$ViewBinder<T extends LotteryCashierDesk
       target.tvTotalFee = finder.findRequiredViewAsType(source, R.id.tv_total_fee, "field 'tvTotalFee'", TextView.class);
       target.cbBalancePay = finder.findRequiredViewAsType(source, R.id.cb_balance_pay, "field 'cbBalancePay'", CheckBox.class);
       target.rlBalancePayBtn = finder.findRequiredViewAsType(source, R.id.rl_balance_pay_btn, "field 'rlBalancePayBtn'", RelativeLayout.class);
-      target.checkBox2 = finder.findRequiredViewAsType(source, R.id.checkBox_sa, "field 'checkBox2'", ToggleButton.class);
+      target.saCB = finder.findRequiredViewAsType(source, R.id.checkBox_sa, "field 'saCB'", ToggleButton.class);
       target.saTV = finder.findRequiredViewAsType(source, R.id.tv_sa, "field 'saTV'", TextView.class);
       target.btnPay = finder.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
       target.balancePayTV = finder.findRequiredViewAsType(source, R.id.tv_balance_pay, "field 'balancePayTV'", TextView.class);
@@ -48,7 +48,7 @@ public class LotteryCashierDeskActivity$$ViewBinder<T extends LotteryCashierDesk
       target.tvTotalFee = null;
       target.cbBalancePay = null;
       target.rlBalancePayBtn = null;
-      target.checkBox2 = null;
+      target.saCB = null;
       target.saTV = null;
       target.btnPay = null;
       target.balancePayTV = null;

@@ -46,7 +46,7 @@ public class LotteryCashierDeskActivity extends BaseActivity {
     @BindView(R.id.cb_balance_pay) CheckBox cbBalancePay;
     @BindView(R.id.rl_balance_pay_btn) RelativeLayout rlBalancePayBtn;
 
-    @BindView(R.id.checkBox_sa) ToggleButton checkBox2;
+    @BindView(R.id.checkBox_sa) ToggleButton saCB;
     @BindView(R.id.tv_sa) TextView saTV;
     @BindView(R.id.btn_pay) Button btnPay;
 
@@ -149,7 +149,7 @@ public class LotteryCashierDeskActivity extends BaseActivity {
                 }
                 if(!cbBalancePay.isChecked()){
                     ToastUtils.showMsg("请选择支付方式");
-                }else if(!checkBox2.isChecked()) {
+                }else if(!saCB.isChecked()) {
                     ToastUtils.showMsg("您必须同意服务协议才能参与夺宝");
                 }else{
                     loading(null);

@@ -29,7 +29,7 @@ public class CashierDeskActivity$$ViewBinder<T extends CashierDeskActivity> impl
       target.rlBalancePayBtn = finder.findRequiredViewAsType(source, R.id.rl_balance_pay_btn, "field 'rlBalancePayBtn'", RelativeLayout.class);
       target.cbAlipayPay = finder.findRequiredViewAsType(source, R.id.cb_alipay_pay, "field 'cbAlipayPay'", CheckBox.class);
       target.rlAlipayPayBtn = finder.findRequiredViewAsType(source, R.id.rl_alipay_pay_btn, "field 'rlAlipayPayBtn'", RelativeLayout.class);
-      target.checkBox2 = finder.findRequiredViewAsType(source, R.id.checkBox_sa, "field 'checkBox2'", ToggleButton.class);
+      target.saCB = finder.findRequiredViewAsType(source, R.id.checkBox_sa, "field 'saCB'", ToggleButton.class);
       target.saTV = finder.findRequiredViewAsType(source, R.id.tv_sa, "field 'saTV'", TextView.class);
       target.btnPay = finder.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
       target.balancePayTV = finder.findRequiredViewAsType(source, R.id.tv_balance_pay, "field 'balancePayTV'", TextView.class);
@@ -44,7 +44,7 @@ public class CashierDeskActivity$$ViewBinder<T extends CashierDeskActivity> impl
       target.rlBalancePayBtn = null;
       target.cbAlipayPay = null;
       target.rlAlipayPayBtn = null;
-      target.checkBox2 = null;
+      target.saCB = null;
       target.saTV = null;
       target.btnPay = null;
       target.balancePayTV = null;

@@ -57,7 +57,7 @@ public class CashierDeskActivity extends BaseActivity{
     @BindView(R.id.rl_alipay_pay_btn)
     RelativeLayout rlAlipayPayBtn;
     @BindView(R.id.checkBox_sa)
-    ToggleButton checkBox2;
+    ToggleButton saCB;
     @BindView(R.id.tv_sa)
     TextView saTV;
     @BindView(R.id.btn_pay)
@@ -306,7 +306,7 @@ public class CashierDeskActivity extends BaseActivity{
                 break;
             case R.id.btn_pay:
                 if(cbAlipayPay.isChecked() || cbBalancePay.isChecked()){
-                    if(checkBox2.isChecked()){
+                    if(saCB.isChecked()){
                         loading(null);
                         v.setEnabled(false);
                         if(cbAlipayPay.isChecked()){

@@ -31,7 +31,7 @@ public class RedpacketDetailActivity$$ViewBinder<T extends RedpacketDetailActivi
             // Each lookup is required: a missing id or a wrong view type throws, and the quoted
             // field name goes into that error.
             target.mOpenRpBtn = finder.findRequiredViewAsType(source, R.id.iv_open_rp_btn, "field 'mOpenRpBtn'", ImageView.class);
-            target.view = finder.findRequiredViewAsType(source, R.id.coinView, "field 'view'", CoinAnimation.class);
+            target.coinView = finder.findRequiredViewAsType(source, R.id.coinView, "field 'coinView'", CoinAnimation.class);
             target.mViewPager = finder.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ADViewPager.class);
             target.tvBackBtn = finder.findRequiredViewAsType(source, R.id.tv_back_btn, "field 'tvBackBtn'", ImageView.class);
             target.tvReportBtn = finder.findRequiredViewAsType(source, R.id.tv_report_btn, "field 'tvReportBtn'", TextView.class);
@@ -49,7 +49,7 @@ public class RedpacketDetailActivity$$ViewBinder<T extends RedpacketDetailActivi
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
             target.mOpenRpBtn = null;
-            target.view = null;
+            target.coinView = null;
             target.mViewPager = null;
             target.tvBackBtn = null;
             target.tvReportBtn = null;

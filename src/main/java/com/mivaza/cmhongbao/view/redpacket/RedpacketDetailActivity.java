@@ -49,7 +49,7 @@ public class RedpacketDetailActivity extends BaseActivity {
     @BindView(R.id.iv_open_rp_btn)
     ImageView mOpenRpBtn;
     @BindView(R.id.coinView)
-    CoinAnimation view;
+    CoinAnimation coinView;
     @BindView(R.id.viewPager)
     ADViewPager mViewPager;
     @BindView(R.id.tv_back_btn)
@@ -142,9 +142,9 @@ public class RedpacketDetailActivity extends BaseActivity {
                     RpRecordDao.saveRecord(redpId, RpRecordDao.STATUS_ACQURIED);
                 BusProvider.getInstance().post("acquried_redp");
                 mAcquireRedpInfo = infoTemp;
-                view.startAnimation();
+                coinView.startAnimation();
                 // The 1000 ms delay lets the coin animation play before the fragment covers it.
-                view.postDelayed(new Runnable() {
+                coinView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The screen may be gone by now; one that was only left gets the result
@@ -192,7 +192,7 @@ public class RedpacketDetailActivity extends BaseActivity {
             info = card.getRedpacketInfo();
             senderImageUrl = info.senderImageUrl;
             senderName = info.senderName;
-            view.setBackgroundColor(Color.TRANSPARENT);
+            coinView.setBackgroundColor(Color.TRANSPARENT);
             init();
         }
     }
