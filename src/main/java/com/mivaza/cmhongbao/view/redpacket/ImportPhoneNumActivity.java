@@ -43,7 +43,7 @@ public class ImportPhoneNumActivity extends BaseActivity
      * Matches the whole string only: a three-digit prefix from the listed groups followed by
      * exactly eight digits, so 11 digits in all.
      */
-    private static String digits = "^(13[0-9]|14[5|7|9]|15[0|1|2|3|5|6|7|8|9]|17[0|1|3|5|6|7|8]|18[0-9])[0-9]{8}$";
+    private static String phonePattern = "^(13[0-9]|14[5|7|9]|15[0|1|2|3|5|6|7|8|9]|17[0|1|3|5|6|7|8]|18[0-9])[0-9]{8}$";
     /**
      * Comma-joined numbers built by mCountListeer. Null or empty blocks the next step.
      */
@@ -164,7 +164,7 @@ public class ImportPhoneNumActivity extends BaseActivity
     {
         if (text.length() >= 11 || text.contains("\n"))
         {
-            if (text.length() == 11 && text.matches(digits))
+            if (text.length() == 11 && text.matches(phonePattern))
             {
                 // As below: a number already in the list is not added again, and the box is
                 // cleared, so it comes back empty once the chips are gone.

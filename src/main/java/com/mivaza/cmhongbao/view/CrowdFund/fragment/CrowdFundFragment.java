@@ -244,65 +244,65 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener 
         WeakReference<CrowdFundFragment> reference;
         private final boolean loadsMore;
 
-        public CrowdFundHandler(CrowdFundFragment activity,boolean loadsMore) {
-            this.reference = new WeakReference<>(activity);
+        public CrowdFundHandler(CrowdFundFragment fragment,boolean loadsMore) {
+            this.reference = new WeakReference<>(fragment);
             this.loadsMore=loadsMore;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            CrowdFundFragment activity=reference.get();
+            CrowdFundFragment fragment=reference.get();
             // Drops replies once the fragment is collected or detached, since views and getString
             // need an attached fragment.
-            if(activity==null||!activity.isAdded()){
+            if(fragment==null||!fragment.isAdded()){
                 return;
             }
             // Cleared for every reply to a page request, errors included, so paging can be
             // retried. Refresh, balance, address and winner replies leave a pending page alone.
             if(loadsMore){
-                activity.isLoading=false;
+                fragment.isLoading=false;
             }
             switch (msg.what) {
                 case 1://产品列表
-                    activity.ptrFrame.refreshComplete();
+                    fragment.ptrFrame.refreshComplete();
                     // A refresh reply replaces the list, even when a page reply came in between.
                     if(!loadsMore){
-                        activity.mProductPage=1;
-                        activity.mProducts.clear();//刷新数据
+                        fragment.mProductPage=1;
+                        fragment.mProducts.clear();//刷新数据
                     }
 
                     List<Product> tempList = (List<Product>) msg.obj;
                     // An empty page marks the list complete. mProductPage is not advanced.
                     if(tempList==null||tempList.size()==0){//数据为空
-                        activity.isLoadAll=true;
-                        activity.mAdapter.notifyDataSetChanged();
+                        fragment.isLoadAll=true;
+                        fragment.mAdapter.notifyDataSetChanged();
                     }else {
-                        activity.mProducts.addAll(tempList);
-                        activity.mAdapter.notifyDataSetChanged();
-                        activity.mProductPage++;
+                        fragment.mProducts.addAll(tempList);
+                        fragment.mAdapter.notifyDataSetChanged();
+                        fragment.mProductPage++;
                     }
                     break;
                 case 7://获取我的默认地址回调
-                    activity.mAddress= (ShoppingAddress) msg.obj;
+                    fragment.mAddress= (ShoppingAddress) msg.obj;
                     break;
                 case 101://账户金额信息
                     MyAccountInfo info= (MyAccountInfo) msg.obj;
                     if(info!=null){
-                        activity.myAccountInfo=info;
-                        activity.refresh();
+                        fragment.myAccountInfo=info;
+                        fragment.refresh();
                         // Re-posted on the bus so other subscribers get the fresh balance.
                         BusProvider.getInstance().post(info);
                     }
                     break;
                 case 10://最新中奖消息
                     WinningInfo winningInfo= (WinningInfo) msg.obj;
-                    activity.bindWinningInfo(winningInfo);
+                    fragment.bindWinningInfo(winningInfo);
                     break;
                 default:
-                    if(activity.ptrFrame.isRefreshing()){
-                        activity.ptrFrame.refreshComplete();
+                    if(fragment.ptrFrame.isRefreshing()){
+                        fragment.ptrFrame.refreshComplete();
                     }
-                    activity.handlerDefaultMsg(msg);
+                    fragment.handlerDefaultMsg(msg);
                     break;
             }
         }
