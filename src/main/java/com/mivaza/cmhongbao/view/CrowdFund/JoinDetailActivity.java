@@ -61,9 +61,9 @@ public class JoinDetailActivity extends BaseActivity {
     private int winningNumber = -1;
     /**
      * Two handlers let the same reply code 9 go to different binders: lists on mHandler are the
-     * winner's orders, lists on mHandler1 are the current user's.
+     * winner's orders, lists on mMyOrdersHandler are the current user's.
      */
-    private CrowdFundHandler1 mHandler1 = new CrowdFundHandler1(this);
+    private CrowdFundHandler1 mMyOrdersHandler = new CrowdFundHandler1(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class JoinDetailActivity extends BaseActivity {
 
     /**
      * Adds the winner's entry first. Unless the current user is the winner, it then requests the
-     * user's orders, which bindView1 appends second. A null or empty list adds nothing and
+     * user's orders, which bindMyOrders appends second. A null or empty list adds nothing and
      * requests nothing more.
      */
     private void bindView(List<LotteryOrder> lotteryOrderList) {
@@ -109,7 +109,7 @@ public class JoinDetailActivity extends BaseActivity {
 
             //获取个人信息
             if (!UserManager.getInstance().getUserId().equals(mLotterySectionInfo.winnerUserId)) {
-                HttpController.getInstance().getLotteryOrderList(mHandler1, productId, sectionNumber, UserManager.getInstance().getUserId());
+                HttpController.getInstance().getLotteryOrderList(mMyOrdersHandler, productId, sectionNumber, UserManager.getInstance().getUserId());
             }
         }
     }
@@ -117,7 +117,7 @@ public class JoinDetailActivity extends BaseActivity {
     /**
      * Appends the current user's orders under the label "我". Null or empty lists are ignored.
      */
-    private void bindView1(List<LotteryOrder> lotteryOrderList) {
+    private void bindMyOrders(List<LotteryOrder> lotteryOrderList) {
         if (lotteryOrderList != null && lotteryOrderList.size() != 0) {
             LotterySectionJoinDetail orderDetail = new LotterySectionJoinDetail();
             orderDetail.targetUserId = UserManager.getInstance().getUserId();
@@ -160,7 +160,7 @@ public class JoinDetailActivity extends BaseActivity {
 
         } else {
             //显示个人的抽奖信息
-            HttpController.getInstance().getLotteryOrderList(mHandler1, productId, sectionNumber, UserManager.getInstance().getUserId());
+            HttpController.getInstance().getLotteryOrderList(mMyOrdersHandler, productId, sectionNumber, UserManager.getInstance().getUserId());
         }
     }
 
@@ -217,7 +217,7 @@ public class JoinDetailActivity extends BaseActivity {
                         break;
                     case 9:
                         List<LotteryOrder> tempList = (List<LotteryOrder>) msg.obj;
-                        activity.bindView1(tempList);
+                        activity.bindMyOrders(tempList);
                         break;
                 }
             }
