@@ -46,7 +46,7 @@ public class LotteryCashierDeskActivity extends BaseActivity {
     @BindView(R.id.cb_balance_pay) CheckBox cbBalancePay;
     @BindView(R.id.rl_balance_pay_btn) RelativeLayout rlBalancePayBtn;
 
-    @BindView(R.id.checkBox_sa) ToggleButton checkBox2;
+    @BindView(R.id.checkBox_sa) ToggleButton saCB;
     @BindView(R.id.tv_sa) TextView saTV;
     @BindView(R.id.btn_pay) Button btnPay;
 
@@ -149,7 +149,7 @@ public class LotteryCashierDeskActivity extends BaseActivity {
                 }
                 if(!cbBalancePay.isChecked()){
                     ToastUtils.showMsg("请选择支付方式");
-                }else if(!checkBox2.isChecked()) {
+                }else if(!saCB.isChecked()) {
                     ToastUtils.showMsg("您必须同意服务协议才能参与夺宝");
                 }else{
                     loading(null);
@@ -164,7 +164,7 @@ public class LotteryCashierDeskActivity extends BaseActivity {
                 Intent intent2edit = new Intent(this, LotteryAddressActivity.class);
                 intent2edit.putExtra("ShoppingAddress", mShoppingAddress);
                 // The request code must match the one checked in onActivityResult.
-                startActivityForResult(intent2edit, 103);
+                startActivityForResult(intent2edit, REQUEST_CODE_SHOPPING_ADDRESS);
                 break;
             case R.id.tv_forget_pwd:
                 //跳转到重置支付密码界面
@@ -244,7 +244,7 @@ public class LotteryCashierDeskActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 103 && resultCode == RESULT_OK){
+        if(requestCode == REQUEST_CODE_SHOPPING_ADDRESS && resultCode == RESULT_OK){
             // Only an OK result from request 103 replaces the address. A null parcelable keeps the
             // current one.
             ShoppingAddress address = data.getParcelableExtra("ShoppingAddress");
@@ -343,9 +343,9 @@ public class LotteryCashierDeskActivity extends BaseActivity {
                         BusProvider.getInstance().post("balance_pay_succ");
                         BusProvider.getInstance().post("lottery_succ");
                         //跳转到支付结果界面
-                        Intent intent66 = new Intent(activity, LotteryPayResultActivity.class);
-                        intent66.putExtra("result", "succ");
-                        activity.startActivity(intent66);
+                        Intent succIntent = new Intent(activity, LotteryPayResultActivity.class);
+                        succIntent.putExtra("result", "succ");
+                        activity.startActivity(succIntent);
                         activity.finish();
                         break;
                     // On failure, this activity stays open under the result screen so the user can
@@ -355,9 +355,9 @@ public class LotteryCashierDeskActivity extends BaseActivity {
                         //跳转到支付结果界面
                         ToastUtils.showMsg((String)msg.obj);
 
-                        Intent intent91 = new Intent(activity, LotteryPayResultActivity.class);
-                        intent91.putExtra("result", "fail");
-                        activity.startActivity(intent91);
+                        Intent failIntent = new Intent(activity, LotteryPayResultActivity.class);
+                        failIntent.putExtra("result", "fail");
+                        activity.startActivity(failIntent);
                         break;
                     default:
                         activity.handlerDefaultMsg(msg);

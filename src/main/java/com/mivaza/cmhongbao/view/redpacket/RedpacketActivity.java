@@ -77,7 +77,7 @@ public class RedpacketActivity extends BaseActivity implements TextWatcher {
     private int count = 0;
     private float totalMoney = 0.0f;
     // 2: normal red packet (amount per packet), 1: lucky red packet (total amount)
-    private int redpType = 2;
+    private int redpType = RedpInfo.REDP_TYPE_NORMAL;
 
 
     private boolean copy = false;
@@ -122,13 +122,13 @@ public class RedpacketActivity extends BaseActivity implements TextWatcher {
         // The two-decimal filter is appended after the existing filters, so any filters declared
         // in the layout stay in effect.
         InputFilter[] filters = etMoney.getFilters();
-        InputFilter[] filters1 = new InputFilter[filters.length + 1];
+        InputFilter[] newFilters = new InputFilter[filters.length + 1];
         int i = 0;
         for (; i < filters.length; i++) {
-            filters1[i] = filters[i];
+            newFilters[i] = filters[i];
         }
-        filters1[i] = new CustormerInputFilter.FloatFilter(2);
-        etMoney.setFilters(filters1);
+        newFilters[i] = new CustormerInputFilter.FloatFilter(2);
+        etMoney.setFilters(newFilters);
         etMoney.addTextChangedListener(this);
         etCount.addTextChangedListener(this);
         redpacketBtn.setOnClickListener(this);
@@ -138,11 +138,11 @@ public class RedpacketActivity extends BaseActivity implements TextWatcher {
                 if (checkedId == R.id.rb_normal_rp) {
                     tvRpTypeTip.setText(R.string.normal_redpacket_tip);
                     tvTotalMoneyTitle.setText(R.string.redpacket_single_money);
-                    redpType = 2;
+                    redpType = RedpInfo.REDP_TYPE_NORMAL;
                 } else if (checkedId == R.id.rb_luck_rp) {
                     tvRpTypeTip.setText(R.string.lucky_redpacket_tip);
                     tvTotalMoneyTitle.setText(R.string.redpacket_totle_money);
-                    redpType = 1;
+                    redpType = RedpInfo.REDP_TYPE_LUCKY;
                 }
                 tvTotalMoney.setText(String.format("￥%.2f", getTotalMoney()));
             }
@@ -235,9 +235,9 @@ public class RedpacketActivity extends BaseActivity implements TextWatcher {
                 count = 0;
             }
         }
-        if (redpType == 2) {
+        if (redpType == RedpInfo.REDP_TYPE_NORMAL) {
             totalMoney = (float) Math.round(inputMoney * 100 * count) / 100;
-        } else if (redpType == 1) {
+        } else if (redpType == RedpInfo.REDP_TYPE_LUCKY) {
             totalMoney = inputMoney;
         }
         return totalMoney;

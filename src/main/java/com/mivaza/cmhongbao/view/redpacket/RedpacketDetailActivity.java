@@ -49,7 +49,7 @@ public class RedpacketDetailActivity extends BaseActivity {
     @BindView(R.id.iv_open_rp_btn)
     ImageView mOpenRpBtn;
     @BindView(R.id.coinView)
-    CoinAnimation view;
+    CoinAnimation coinView;
     @BindView(R.id.viewPager)
     ADViewPager mViewPager;
     @BindView(R.id.tv_back_btn)
@@ -126,7 +126,7 @@ public class RedpacketDetailActivity extends BaseActivity {
             // A deleted packet is recorded with status 3, the same as an empty one, and this
             // screen is replaced by the acquired-detail screen.
             if (infoTemp.isRedpDeleted == 1) {
-                RpRecordDao.saveRecord(redpId, 3);
+                RpRecordDao.saveRecord(redpId, RpRecordDao.STATUS_END);
                 BusProvider.getInstance().post("acquried_redp");
                 Intent intent = new Intent(RedpacketDetailActivity.this, RedpAcquiredDetailActivity.class);
                 intent.putExtra("redpId", redpId);
@@ -137,14 +137,14 @@ public class RedpacketDetailActivity extends BaseActivity {
                 // The amount is a float, so zero is tested within 0.0001, not with ==. For
                 // example, 0.00001 counts as empty (3), while 0.01 gives status 2.
                 if(Math.abs(infoTemp.redpMoney - 0F) < 0.0001)
-                    RpRecordDao.saveRecord(redpId, 3);
+                    RpRecordDao.saveRecord(redpId, RpRecordDao.STATUS_END);
                 else
-                    RpRecordDao.saveRecord(redpId, 2);
+                    RpRecordDao.saveRecord(redpId, RpRecordDao.STATUS_ACQURIED);
                 BusProvider.getInstance().post("acquried_redp");
                 mAcquireRedpInfo = infoTemp;
-                view.startAnimation();
+                coinView.startAnimation();
                 // The 1000 ms delay lets the coin animation play before the fragment covers it.
-                view.postDelayed(new Runnable() {
+                coinView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The screen may be gone by now; one that was only left gets the result
@@ -179,7 +179,7 @@ public class RedpacketDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        mInfo = (RedpDetailInfo) intent.getParcelableExtra("RedpDetailInfo");
+        mInfo = intent.getParcelableExtra("RedpDetailInfo");
         redpId = intent.getLongExtra("redpId", -1);
         cardId = intent.getLongExtra("cardId", -1);
         // setContentView is skipped here, so no bound view may be touched on this path.
@@ -192,7 +192,7 @@ public class RedpacketDetailActivity extends BaseActivity {
             info = card.getRedpacketInfo();
             senderImageUrl = info.senderImageUrl;
             senderName = info.senderName;
-            view.setBackgroundColor(Color.TRANSPARENT);
+            coinView.setBackgroundColor(Color.TRANSPARENT);
             init();
         }
     }
