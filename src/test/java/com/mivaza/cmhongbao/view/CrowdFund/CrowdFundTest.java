@@ -193,6 +193,9 @@ public class CrowdFundTest extends BackendTest {
 
     /** Edits the address on the cashier desk: the address screen answers with a complete one. */
     private static void giveAddress(LotteryCashierDeskActivity cashier) throws Exception {
+        // the cashier's own address reply comes first: arriving later, it would clear this one
+        awaitAnswered(((ThreadPoolExecutor) HttpController.getInstance().cacheThreadPool).getTaskCount());
+        settle();
         click(cashier, R.id.tv_edit_address_btn);
         ShoppingAddress a = new ShoppingAddress();
         a.name = "王五";
