@@ -170,12 +170,7 @@ public class ImportPhoneNumActivity extends BaseActivity
                 // cleared, so it comes back empty once the chips are gone.
                 if (!phoneList.contains(text))
                 { phoneList.add(text); }
-                etPhoneNumbers.removeTextChangedListener(mTextWatcher);
-                etPhoneNumbers.setText("");
-                etPhoneNumbers.addTextChangedListener(mTextWatcher);
-                mAdapter.notifyDataSetChange();
-                mKeyWordLayout.setVisibility(View.VISIBLE);
-                etPhoneNumbers.setVisibility(View.GONE);
+                showChips();
             }
             else
             {
@@ -190,17 +185,23 @@ public class ImportPhoneNumActivity extends BaseActivity
 
                 if (!phoneList.isEmpty())
                 {
-                    // The listener is detached while clearing the box, so setText("") does not
-                    // re-enter fixPhoneNumber.
-                    etPhoneNumbers.removeTextChangedListener(mTextWatcher);
-                    etPhoneNumbers.setText("");
-                    etPhoneNumbers.addTextChangedListener(mTextWatcher);
-                    mAdapter.notifyDataSetChange();
-                    mKeyWordLayout.setVisibility(View.VISIBLE);
-                    etPhoneNumbers.setVisibility(View.GONE);
+                    showChips();
                 }
             }
         }
+    }
+
+    /** Clears the box and shows the chips in its place. */
+    private void showChips()
+    {
+        // The listener is detached while clearing the box, so setText("") does not
+        // re-enter fixPhoneNumber.
+        etPhoneNumbers.removeTextChangedListener(mTextWatcher);
+        etPhoneNumbers.setText("");
+        etPhoneNumbers.addTextChangedListener(mTextWatcher);
+        mAdapter.notifyDataSetChange();
+        mKeyWordLayout.setVisibility(View.VISIBLE);
+        etPhoneNumbers.setVisibility(View.GONE);
     }
 
     /**
