@@ -425,12 +425,16 @@ public class CrowdFundTest extends BackendTest {
         assertEquals(winning, marked.toString());
     }
 
+    /** The past sections of the wristband, product 5, seen from its section 3. */
+    private static TimeyCrowdFundListActivity pastSections() {
+        return launch(TimeyCrowdFundListActivity.class, new Intent(RuntimeEnvironment.getApplication(), TimeyCrowdFundListActivity.class)
+                .putExtra("productId", 5L).putExtra("sectionNumber", 3L).putExtra("productName", "运动手环"));
+    }
+
     @Test
     public void listsThePastSectionsOfAProduct() throws Exception {
         logIn(AFU, "阿福");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeyCrowdFundListActivity.class)
-                .putExtra("productId", 5L).putExtra("sectionNumber", 3L).putExtra("productName", "运动手环");
-        TimeyCrowdFundListActivity past = launch(TimeyCrowdFundListActivity.class, intent);
+        TimeyCrowdFundListActivity past = pastSections();
         RecyclerView list = (RecyclerView) past.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
 
@@ -447,9 +451,7 @@ public class CrowdFundTest extends BackendTest {
     @Config(qualifiers = "w360dp-h300dp")
     public void aRefreshWhileTheNextPageIsAskedForReplacesThePastSections() throws Exception {
         logIn(AFU, "阿福");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeyCrowdFundListActivity.class)
-                .putExtra("productId", 5L).putExtra("sectionNumber", 3L).putExtra("productName", "运动手环");
-        TimeyCrowdFundListActivity past = launch(TimeyCrowdFundListActivity.class, intent);
+        TimeyCrowdFundListActivity past = pastSections();
         RecyclerView list = (RecyclerView) past.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         refreshWhileANextPageIsPending(past);
